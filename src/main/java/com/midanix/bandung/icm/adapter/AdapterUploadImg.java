@@ -1,0 +1,115 @@
+package com.midanix.bandung.icm.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midanix.bandung.icm.R;
+import com.midanix.bandung.icm.fragment.UnitDefectFragment;
+import com.midanix.bandung.icm.helper.MyConstant;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Lists images picked for a unit defect. Each row has its own remove control, and an upload button
+ * that asks the fragment for another image.
+ */
+public class AdapterUploadImg extends RecyclerView.Adapter<AdapterUploadImg.ViewHolder> {
+
+    private Context context;
+    private ArrayList<String> valueHeader;
+    UnitDefectFragment fragment;
+    public AdapterUploadImg(Context context, ArrayList<String> values,
+                            UnitDefectFragment fragment) {
+        this.context = context;
+        // This stores the caller's list reference, not a copy.
+        this.valueHeader = values;
+        this.fragment=fragment;
+    }
+
+    @Override
+    public AdapterUploadImg.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context)
+                .inflate(R.layout.lupload_img, parent, false);
+        return new AdapterUploadImg.ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(AdapterUploadImg.ViewHolder holder, final int position) {
+
+        RequestOptions requestOptions = new RequestOptions()
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .priority(Priority.HIGH)
+                ;
+
+        // Entries are path strings and must be non-null. Glide loads each one as given after
+        // trimming.
+        String path = valueHeader.get(position).trim();
+        Glide.with(context)
+                .load(path)
+                .apply(requestOptions)
+                .into(holder.imgupload_rec);
+
+        holder.img_remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+               // Removal is left to the fragment, which receives the index bound here.
+               fragment.confirmRemoveImage(position);
+            }
+        });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return valueHeader.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imgupload_rec;
+        CardView cardView;
+        Button btnupload_multi;
+
+        TextView img_remove;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            imgupload_rec=itemView.findViewById(R.id.imgupload_rec);
+            cardView = (CardView) itemView.findViewById(R.id.cview_upload);
+            btnupload_multi=(Button)itemView.findViewById(R.id.btnupload_multi);
+            img_remove=(TextView)itemView.findViewById(R.id.img_remove);
+
+            // The card's parent in lupload_img must be a FrameLayout. The card is 90% of
+            // LEBAR_LAYAR wide and the image is half of LEBAR_LAYAR tall, e.g. 1080 gives 972 and
+            // 540.
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            int cardWidth = (int)(MyConstant.LEBAR_LAYAR*0.9);
+            params.width = cardWidth;
+
+            imgupload_rec.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR*0.5);
+            btnupload_multi.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int i = view.getLayoutDirection();
+                    // Every row's button calls the same fragment method, and the row it sits in is
+                    // not passed on.
+                    fragment.openImage();
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.midanix.bandung.icm.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midanix.bandung.icm.R;
+import com.midanix.bandung.icm.fragment.LayananFragment;
+import com.midanix.bandung.icm.helper.MyConstant;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Lists image paths for LayananFragment. Each row has a remove control and an upload button, and
+ * both actions are handed to the fragment.
+ */
+public class AdapterUploadImgLayanan extends RecyclerView.Adapter<AdapterUploadImgLayanan.ViewHolder> {
+    private Context context;
+    private ArrayList<String> valueHeader;
+    LayananFragment fragment;
+
+    public AdapterUploadImgLayanan(Context context, ArrayList<String> valueHeader, LayananFragment f) {
+        this.context = context;
+        this.valueHeader = valueHeader;
+        this.fragment = f;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.lupload_img, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .priority(Priority.HIGH);
+        // Surrounding whitespace is trimmed before the string goes to Glide.
+        String path = valueHeader.get(position).trim();
+        Glide.with(context)
+                .load(path)
+                .apply(options)
+                .into(holder.imgupload_rec);
+
+        // Removal is left to the fragment's confirmRemoveImage. The adapter passes only the
+        // position this row was bound at.
+        holder.img_remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.confirmRemoveImage(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return valueHeader.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imgupload_rec;
+        CardView cardView;
+        Button btnupload_multi;
+        TextView img_remove;
+
+        /**
+         * Width is 90% and image height 50% of MyConstant.LEBAR_LAYAR, so 1080 gives 972 and 540.
+         * The cast requires the card to sit in a FrameLayout.
+         */
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            imgupload_rec = itemView.findViewById(R.id.imgupload_rec);
+            cardView = itemView.findViewById(R.id.cview_upload);
+
+            btnupload_multi = itemView.findViewById(R.id.btnupload_multi);
+            img_remove = itemView.findViewById(R.id.img_remove);
+
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            lp.width = (int) (MyConstant.LEBAR_LAYAR * 0.9);
+            ViewGroup.LayoutParams lp2 = imgupload_rec.getLayoutParams();
+            lp2.height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
+
+            // The upload button does the same in every row: it asks the fragment to open an image.
+            btnupload_multi.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int currOrientation = view.getLayoutDirection();
+
+                    fragment.openImage();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.midanix.bandung.icm.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model holding one image string. It is null when the key is absent.
+ */
+public class DataItem {
+
+	@SerializedName("gambar")
+	private String gambar;
+
+	public void setGambar(String gambar){
+		this.gambar = gambar;
+	}
+
+	public String getGambar(){
+		return gambar;
+	}
+}
