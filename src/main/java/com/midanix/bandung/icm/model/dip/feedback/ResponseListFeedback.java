@@ -1,0 +1,32 @@
+package com.midanix.bandung.icm.model.dip.feedback;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * "data" lists the feedback options as plain strings.
+ */
+public class ResponseListFeedback{
+
+	@SerializedName("data")
+	private List<String> data;
+
+	@SerializedName("msg")
+	private String msg;
+
+	@SerializedName("status")
+	private boolean status;
+
+	public List<String> getData(){
+		return data;
+	}
+
+	public String getMsg(){
+		return msg;
+	}
+
+	public boolean isStatus(){
+		return status;
+	}
+}
