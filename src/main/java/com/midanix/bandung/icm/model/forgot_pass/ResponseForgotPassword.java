@@ -1,0 +1,34 @@
+package com.midanix.bandung.icm.model.forgot_pass;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ResponseForgotPassword{
+
+	@SerializedName("detail")
+	private Detail detail;
+
+	@SerializedName("jwt")
+	private String jwt;
+
+	@SerializedName("msg")
+	private String msg;
+
+	@SerializedName("status")
+	private boolean status;
+
+	public Detail getDetail(){
+		return detail;
+	}
+
+	public String getJwt(){
+		return jwt;
+	}
+
+	public String getMsg(){
+		return msg;
+	}
+
+	public boolean isStatus(){
+		return status;
+	}
+}
