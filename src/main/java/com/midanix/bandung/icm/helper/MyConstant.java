@@ -11,11 +11,11 @@ public class MyConstant {
     public static int TINGGI_LAYAR;
 
     // Notification types, as sent in a push's "jenis" and a message's "jenis": news, project, birthday, unpaid bill, paid bill.
-    public static final String NEWS_DAN_EVENT = "NEWS";
+    public static final String NEWS_DAN_EVENT = "NEWS_DAN_EVENT";
     public static final String PROJECT = "PROJECT";
-    public static final String ULANG_TAHUN = "BIRTHDAY";
-    public static final String BILLING_BELUM_BAYAR = "UNPAID";
-    public static final String BILLING_SUDAH_BAYAR = "PAID";
+    public static final String ULANG_TAHUN = "ULANG_TAHUN";
+    public static final String BILLING_BELUM_BAYAR = "BILLING_BELUM_BAYAR";
+    public static final String BILLING_SUDAH_BAYAR = "BILLING_SUDAH_BAYAR";
 
     /**
      * "MSG" lists messages, "BILL" lists bills.

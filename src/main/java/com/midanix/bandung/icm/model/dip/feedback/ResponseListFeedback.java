@@ -4,9 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/**
- * "data" lists the feedback options as plain strings.
- */
 public class ResponseListFeedback{
 
 	@SerializedName("data")
