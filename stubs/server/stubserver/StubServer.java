@@ -16,7 +16,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,6 +38,8 @@ public final class StubServer {
     private final Store store;
     private final byte[] placeholder;
     private boolean verbose;
+    /** The calls answered so far ("clogin/dologin", ...), for tests to look at. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(HttpServer http, Store store, byte[] placeholder) {
         this.http = http;
@@ -122,6 +127,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The server's whole state (the seed data as changed by the calls so far). */
+    public JsonObject data() {
+        return store.data;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -147,6 +157,7 @@ public final class StubServer {
             String key = seg.length < 2 ? "" : seg[seg.length - 2] + "/" + seg[seg.length - 1];
             Handler h = "POST".equals(ex.getRequestMethod()) ? routes.get(key) : null;
             if (h == null) throw Req.fail(404, "Unknown call " + path);
+            calls.add(key);
             byte[] in = ex.getRequestBody().readAllBytes();
             String token = ex.getRequestHeaders().getFirst("Authorizationx");
             JsonObject user = null;

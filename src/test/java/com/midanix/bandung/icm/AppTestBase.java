@@ -1,0 +1,127 @@
+package com.midanix.bandung.icm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.midanix.bandung.icm.helper.GlobalVariable;
+import com.midanix.bandung.icm.helper.MyConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs each test against a fresh stand-in server (icm.server points the app at it) and resets the
+ * app's statics that outlive a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "6281234567890";
+    protected static final String PASSWORD = "rahasia1";
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("icm.server", server.url());
+        MainMenuActivity.statusBack = "";
+        MyConstant.TIPE_PESAN = "MSG";
+        MyConstant.ID_INV = "";
+        MyConstant.LAT_PRY = 0;
+        MyConstant.LONG_PRY = 0;
+        GlobalVariable.LOT_NO = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("icm.server");
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the server has answered every call made so far and the answers are handled. */
+    protected void settle() {
+        int seen;
+        do {
+            seen = server.calls.size();
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        } while (server.calls.size() != seen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity the given one started last (null when none). */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in through the login screen as the app's start opens it. */
+    protected MainMenuActivity login(String phone, String password) {
+        Activity login = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.txtphone)).setText(phone);
+        ((EditText) login.findViewById(R.id.txtpass)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainMenuActivity main = (MainMenuActivity) follow(login);
+        settle();
+        return main;
+    }
+
+    protected MainMenuActivity loginAsOwner() {
+        return login(PHONE, PASSWORD);
+    }
+
+    /** Waits for a message dialog (not a progress one) and gives its text. */
+    protected static String dialogMessage() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
