@@ -1,11 +1,9 @@
-// Stands in for the app's backend: login, sign-up, passwords, phone change, sites, profile and its
+// Stands in for the app's backend: login, passwords, sites, profile and its
 // picture, the project location and the terms.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.ThreadLocalRandom;
 
 import static stubserver.Req.arr;
 import static stubserver.Req.fail;
@@ -29,7 +27,7 @@ final class Accounts {
         return session(r, c, "Login successful");
     }
 
-    /** The login answer (also sign_up and gantisite): a new token and the customer on the current site. */
+    /** The login answer (also gantisite): a new token and the customer on the current site. */
     private static JsonObject session(Req r, JsonObject c, String msg) {
         JsonObject detail = o("id", s(c, "id"), "acak_user", s(c, "acak_user"), "namacust", s(c, "name"),
                 "str", r.st.ownsHandedOver(c), "logo", s(r.st.site(c), "logo"),
@@ -37,71 +35,9 @@ final class Accounts {
         return o("status", true, "msg", msg, "jwt", r.st.issueToken(c), "detail", detail);
     }
 
-    /** clogin/sign_up {"phone","password","name"[,"email"]}: a new customer with no site yet. */
-    static JsonObject signUp(Req r) {
-        String phone = Store.digits(r.need("phone", "Phone number is required"));
-        String pass = r.need("password", "Password is required");
-        String name = r.need("name", "Name is required");
-        if (r.st.customerByPhone(phone) != null) throw fail(409, "Phone number already registered");
-        JsonArray all = arr(r.st.data, "customers");
-        String id = String.valueOf(all.size() + 1);
-        JsonObject c = o("id", id, "phone", phone, "password", pass, "name", name,
-                "acak_user", "ACK" + java.util.UUID.randomUUID().toString().substring(0, 8).toUpperCase(),
-                "kdcust", String.format("C%04d", all.size() + 1), "email", r.str("email"), "picture", "", "site", "",
-                "sites", new JsonArray(), "units", new JsonArray(), "messages", new JsonArray());
-        all.add(c);
-        return session(r, c, "Registration successful");
-    }
-
-    private static String otp() {
-        return String.valueOf(ThreadLocalRandom.current().nextInt(1000, 10000));
-    }
-
-    /** clogin/send_otp {"phone"}: an OTP for a registered number (sent by SMS; here printed). */
-    static JsonObject sendOtp(Req r) {
-        String phone = Store.digits(r.need("phone", "Phone number is required"));
-        if (r.st.customerByPhone(phone) == null) throw fail(404, "Phone number not registered");
-        String otp = otp();
-        r.st.otps.put(phone, otp);
-        System.out.println("OTP for +" + phone + ": " + otp);
-        return o("status", true, "msg", "OTP sent to +" + phone);
-    }
-
-    /** clogin/sending_otp {"phone"}: OTP for changing to a new number, answered as "otp" (int). */
-    static JsonObject sendNewPhoneOtp(Req r) {
-        String phone = Store.digits(r.need("phone", "Phone number is required"));
-        JsonObject other = r.st.customerByPhone(phone);
-        if (other != null && other != r.user) throw fail(409, "Phone number already registered");
-        String otp = otp();
-        r.st.otps.put("new:" + s(r.user, "acak_user"), phone + ":" + otp);
-        return o("status", true, "msg", "OTP sent to +" + phone, "otp", Integer.parseInt(otp));
-    }
-
-    /** clogin/update_otp_status {"otp"}: confirms the new number; dataPP is the number now used. */
-    static JsonObject confirmNewPhone(Req r) {
-        String pending = r.st.otps.get("new:" + s(r.user, "acak_user"));
-        if (pending == null) throw fail(400, "No phone number change is waiting");
-        String[] p = pending.split(":");
-        if (!p[1].equals(r.str("otp"))) throw fail(400, "Wrong OTP");
-        r.st.otps.remove("new:" + s(r.user, "acak_user"));
-        r.user.addProperty("phone", p[0]);
-        return o("status", true, "msg", "Phone number changed", "dataPP", p[0]);
-    }
-
-    /** clogin/checkdataforgot_pass {"phone"}: a token that only clogin/update_password accepts. */
-    static JsonObject forgotPassword(Req r) {
-        JsonObject c = r.st.customerByPhone(Store.digits(r.need("phone", "Phone number is required")));
-        if (c == null) throw fail(404, "Phone number not registered");
-        String token = r.st.issueToken(c);
-        r.st.resetTokens.add(token);
-        String mail = s(c, "email").replaceAll("(?<=.).(?=[^@]*@)", "*");
-        return o("status", true, "msg", "Phone number found", "jwt", token, "detail", o("detail_1", mail));
-    }
-
     /** clogin/update_password {"newpass"} */
     static JsonObject updatePassword(Req r) {
         r.user.addProperty("password", r.need("newpass", "New password is required"));
-        if (r.st.resetTokens.remove(r.token)) r.st.tokens.remove(r.token);
         return ok("Password updated");
     }
 
@@ -114,7 +50,7 @@ final class Accounts {
         return ok("Password changed");
     }
 
-    /** clogin/srcsite, clogin/allsite: the customer's sites. */
+    /** clogin/srcsite: the customer's sites. */
     static JsonObject sites(Req r) {
         JsonArray sites = arr(r.user, "sites");
         if (sites.size() == 0) throw fail(404, "No site found");

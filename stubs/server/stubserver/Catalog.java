@@ -119,13 +119,4 @@ final class Catalog {
         }
         return o("status", true, "msg", "", "detailDataAcs", r.rows(kinds, "card", "id_prefixd", "nm_prefixd", "@gambar"));
     }
-
-    /** clogin/list_select_menu {"menu": "layanan" | "public_area"; absent: all}: request types to pick. */
-    static JsonObject menu(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject m : objs(arr(r.st.data, "menus"))) {
-            if (r.str("menu").isEmpty() || s(m, "menu").equals(r.str("menu"))) items.add(m);
-        }
-        return o("status", true, "msg", "", "data", r.rows(items, "menu", "item", "@img", "jenis_id"));
-    }
 }

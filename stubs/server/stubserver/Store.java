@@ -32,9 +32,7 @@ final class Store {
 
     final JsonObject data;
     final Map<String, JsonObject> tokens = new HashMap<>();
-    final Set<String> resetTokens = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();   // uploaded pictures by file name
-    final Map<String, String> otps = new HashMap<>();
     String base = "";   // the server's own URL, for the image and document URLs it answers
 
     Store(Path seed) throws IOException {

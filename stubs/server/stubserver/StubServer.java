@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class StubServer {
 
@@ -29,9 +28,6 @@ public final class StubServer {
         JsonObject handle(Req r);
     }
 
-    /** The calls that carry only Device-Token; every other one needs a token login issued. */
-    private static final Set<String> OPEN = Set.of("clogin/dologin", "clogin/sign_up", "clogin/send_otp",
-            "clogin/checkdataforgot_pass");
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
@@ -47,14 +43,8 @@ public final class StubServer {
         this.placeholder = placeholder;
         // accounts, sites and profile
         routes.put("clogin/dologin", Accounts::login);
-        routes.put("clogin/sign_up", Accounts::signUp);
-        routes.put("clogin/send_otp", Accounts::sendOtp);
-        routes.put("clogin/sending_otp", Accounts::sendNewPhoneOtp);
-        routes.put("clogin/update_otp_status", Accounts::confirmNewPhone);
-        routes.put("clogin/checkdataforgot_pass", Accounts::forgotPassword);
         routes.put("clogin/update_password", Accounts::updatePassword);
         routes.put("clogin/change_pin", Accounts::changePin);
-        routes.put("clogin/allsite", Accounts::sites);
         routes.put("clogin/srcsite", Accounts::sites);
         routes.put("clogin/gantisite", Accounts::changeSite);
         routes.put("clogin/get_profile_user", Accounts::profile);
@@ -75,7 +65,6 @@ public final class StubServer {
         routes.put("clogin/get_project_progress", Catalog::progress);
         routes.put("clogin/getDownloadCover", Catalog::documents);
         routes.put("clogin/get_accesscard_d", Catalog::accessCardTypes);
-        routes.put("clogin/list_select_menu", Catalog::menu);
         // units, billing and messages
         routes.put("clogin/get_dataunit_cust", Billing::units);
         routes.put("clogin/get_dataunit_status", Billing::unitHandover);
@@ -161,10 +150,9 @@ public final class StubServer {
             byte[] in = ex.getRequestBody().readAllBytes();
             String token = ex.getRequestHeaders().getFirst("Authorizationx");
             JsonObject user = null;
-            if (!OPEN.contains(key)) {
+            if (!key.equals("clogin/dologin")) {   // every call but login needs a token login issued
                 user = token == null ? null : store.tokens.get(token);
-                boolean reset = store.resetTokens.contains(token) && !key.equals("clogin/update_password");
-                if (user == null || reset) throw Req.fail(401, "Session expired, please log in again");
+                if (user == null) throw Req.fail(401, "Session expired, please log in again");
             }
             answer = h.handle(new Req(store, user, token, ex.getRequestHeaders().getFirst("Content-Type"), in));
         } catch (Req.Fail f) {
