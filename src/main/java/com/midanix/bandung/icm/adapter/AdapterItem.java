@@ -70,6 +70,10 @@ public class AdapterItem extends RecyclerView.Adapter<AdapterItem.ViewHolder> {
             holder.txtitem.setGravity(Gravity.CENTER);
             holder.txtitem.setTypeface(null, Typeface.BOLD);
             holder.txtprice.setTypeface(null, Typeface.BOLD);
+        } else {
+            holder.txtitem.setGravity(Gravity.START);
+            holder.txtitem.setTypeface(null, Typeface.NORMAL);
+            holder.txtprice.setTypeface(null, Typeface.NORMAL);
         }
     }
 

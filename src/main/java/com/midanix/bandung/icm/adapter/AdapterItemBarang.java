@@ -69,6 +69,10 @@ public class AdapterItemBarang extends RecyclerView.Adapter<AdapterItemBarang.Vi
             holder.txtitem.setGravity(Gravity.CENTER);
             holder.txtitem.setTypeface(null, Typeface.BOLD);
             holder.txtprice.setTypeface(null, Typeface.BOLD);
+        } else {
+            holder.txtitem.setGravity(Gravity.START);
+            holder.txtitem.setTypeface(null, Typeface.NORMAL);
+            holder.txtprice.setTypeface(null, Typeface.NORMAL);
         }
     }
 

@@ -423,7 +423,7 @@ public class BarangRequestFragment extends Fragment {
                         Log.d("TAGGGGGGGGG1", "onClick: ");
                         litem.setVisibility(View.VISIBLE);
                         Boolean pd = response.body().isPaid();
-                        if(pd){paid.setVisibility(View.VISIBLE);}
+                        if(pd){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
                         List<DataItemWo> data = response.body().getData();
                         Log.d("TAG2", "onResponse: "+response.body().getMsg());
                         // An empty item list hides the whole item section again after 355 showed
@@ -548,7 +548,7 @@ public class BarangRequestFragment extends Fragment {
                             ((MainMenuActivity) getContext()).btnMsq(true);
                             recy_history.setVisibility(View.GONE);
                             spinnerKdunit.setVisibility(View.GONE);
-                            txtKdunit.setText(kdunitx);
+                            txtKdunit.setText(kdUnit);
                             txtKdunit.setVisibility(View.VISIBLE);
                             scrollView.setVisibility(View.VISIBLE);
                             List<com.midanix.bandung.icm.model.dip.detailhistory.DataItemBarang> data = response.body().getData();
@@ -567,6 +567,7 @@ public class BarangRequestFragment extends Fragment {
                             // Every status image, date and the note/QR are reset before the
                             // branches below. Without this, opening a second request after a more
                             // advanced one would keep the earlier request's lit steps.
+                            status_pesan_diterima.setImageResource(R.mipmap.status_pesan_diterima_0_new);
                             status_selesai.setImageResource(R.mipmap.status_selesai_0_new);
                             status_cs.setImageResource(R.mipmap.status_cs);
                             status_sct.setImageResource(R.mipmap.status_sct);

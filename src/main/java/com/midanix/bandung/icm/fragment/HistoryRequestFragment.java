@@ -252,7 +252,7 @@ public class HistoryRequestFragment extends Fragment {
                     String tokenSession = sessionManager.getTokenSession();
                     String jwt = sessionManager.getJwt();
 
-                    object.put("id", "4905");
+                    object.put("id", id_req);
                     Log.d("TAGGGGGGchat", "onClick: " + object);
 
                     Call<ResponseDataChat> getChat = service.getChat(object.toString(), jwt, tokenSession);
@@ -529,6 +529,8 @@ public class HistoryRequestFragment extends Fragment {
                         litem.setVisibility(View.VISIBLE);
                         if (response.body().isPaid()) {
                             paid.setVisibility(View.VISIBLE);
+                        } else {
+                            paid.setVisibility(View.GONE);
                         }
                         List<DataItemWo> dataItem = response.body().getData();
                         Log.d("TAG2", "onResponse: " + response.body().getMsg());
