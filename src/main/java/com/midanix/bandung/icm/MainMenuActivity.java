@@ -1564,7 +1564,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     public void btnMsq (boolean tutup){
 
         if (tutup){
-            btnMsg.setVisibility(View.GONE);
+            btnMsg.setVisibility(View.VISIBLE);
         }else{
             btnMsg.setVisibility(View.GONE);
         }

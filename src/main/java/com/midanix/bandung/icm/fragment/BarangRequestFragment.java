@@ -545,6 +545,7 @@ public class BarangRequestFragment extends Fragment {
                         // Only a true status switches the screen into detail mode. A false status
                         // leaves the list in place and shows the server message.
                         if(status){
+                            ChatFragment.openRequest = cmp_id1;
                             ((MainMenuActivity) getContext()).btnMsq(true);
                             recy_history.setVisibility(View.GONE);
                             spinnerKdunit.setVisibility(View.GONE);

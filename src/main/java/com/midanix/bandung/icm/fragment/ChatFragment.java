@@ -31,10 +31,13 @@ import retrofit2.Response;
 
 /**
  * The chat of a request in the fragment_chat layout, read from clogin/getChat. The request id is
- * the someTitle argument; the app has no endpoint to send a message or a picture, so the layout's
- * input controls stay hidden.
+ * the someTitle argument, or without one the request whose detail is open; the app has no endpoint
+ * to send a message or a picture, so the layout's input controls stay hidden.
  */
 public class ChatFragment extends Fragment {
+
+    /** The request (or goods permit) whose detail the history screens show last. */
+    public static String openRequest = "";
 
     private RecyclerView recyChat;
     private SessionManager sessionManager;
@@ -82,7 +85,7 @@ public class ChatFragment extends Fragment {
      * shows it scrolled to its last message.
      */
     public void showButtonMessageLayout() {
-        String id = getArguments() == null ? "" : getArguments().getString("someTitle", "");
+        String id = getArguments() == null ? openRequest : getArguments().getString("someTitle", "");
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://service.example/portal/api_srv/index.php/");
         try {
             JSONObject object = new JSONObject();

@@ -655,6 +655,7 @@ public class HistoryRequestFragment extends Fragment {
                     if (response.isSuccessful()) {
                         Log.d("RESPONSEEEEE", "onResponse: " + response);
                         if (response.body().isStatus()) {
+                            ChatFragment.openRequest = idd;
                             ((MainMenuActivity) getContext()).btnMsq(true);
                             recy_history.setVisibility(View.GONE);
                             spinnerKdunit.setVisibility(View.GONE);
