@@ -423,7 +423,7 @@ public class BarangRequestFragment extends Fragment {
                         Log.d("TAGGGGGGGGG1", "onClick: ");
                         litem.setVisibility(View.VISIBLE);
                         Boolean pd = response.body().isPaid();
-                        if(pd){paid.setVisibility(View.VISIBLE);}
+                        if(pd){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
                         List<DataItemWo> data = response.body().getData();
                         Log.d("TAG2", "onResponse: "+response.body().getMsg());
                         // An empty item list hides the whole item section again after 355 showed
@@ -545,10 +545,11 @@ public class BarangRequestFragment extends Fragment {
                         // Only a true status switches the screen into detail mode. A false status
                         // leaves the list in place and shows the server message.
                         if(status){
+                            ChatFragment.openRequest = cmp_id1;
                             ((MainMenuActivity) getContext()).btnMsq(true);
                             recy_history.setVisibility(View.GONE);
                             spinnerKdunit.setVisibility(View.GONE);
-                            txtKdunit.setText(kdunitx);
+                            txtKdunit.setText(kdUnit);
                             txtKdunit.setVisibility(View.VISIBLE);
                             scrollView.setVisibility(View.VISIBLE);
                             List<com.midanix.bandung.icm.model.dip.detailhistory.DataItemBarang> data = response.body().getData();
@@ -567,6 +568,7 @@ public class BarangRequestFragment extends Fragment {
                             // Every status image, date and the note/QR are reset before the
                             // branches below. Without this, opening a second request after a more
                             // advanced one would keep the earlier request's lit steps.
+                            status_pesan_diterima.setImageResource(R.mipmap.status_pesan_diterima_0_new);
                             status_selesai.setImageResource(R.mipmap.status_selesai_0_new);
                             status_cs.setImageResource(R.mipmap.status_cs);
                             status_sct.setImageResource(R.mipmap.status_sct);
