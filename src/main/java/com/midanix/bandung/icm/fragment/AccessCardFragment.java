@@ -441,6 +441,7 @@ public class AccessCardFragment extends Fragment {
                             // the first one and the card picker is hidden. The card list is then
                             // reloaded so the active-card count updates.
                             titelx = datatitel.get(0);
+                            spinnerTitel.setSelection(0);
                             spinnerItem.setVisibility(View.GONE);
                             garis_pisah4.setVisibility(View.GONE);
                             getAccessCard();

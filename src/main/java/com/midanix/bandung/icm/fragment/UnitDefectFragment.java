@@ -495,6 +495,7 @@ public class UnitDefectFragment extends Fragment {
                             // and images are dropped, so the next save starts empty.
                             // setImageUpload then brings back the first-upload view.
                             titelx = datatitel.get(0);
+                            txtjudul_pesan.setSelection(0);
                             txtisi_pesan.setText("");
                             pathImg.clear();
                             imguploadList.clear();
@@ -503,6 +504,7 @@ public class UnitDefectFragment extends Fragment {
                             alert.showDialogUmum(getActivity(), response.body().getMsg());
                         }
                     } else {
+                        alert.dissmis_dialog();
                         // Error bodies are expected as JSON with status and msg. Anything else is
                         // only logged.
                         try {
