@@ -288,7 +288,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         try {
             // The file name is taken from the session logo, and the same URL is built again below
             // for the floating button icon.
-            String imgurl= "https://portal.example/img/logo/"+sessionManager.getLogo();
+            String imgurl= MyFunction.getNewPath("https://portal.example/img/logo/"+sessionManager.getLogo(), "");
             myUrl = new URL( imgurl );
             Log.d("TAAGGGG", "getCustomView: "+myUrl);
         } catch (MalformedURLException e) {
@@ -382,7 +382,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
         URL MyURL = null;
         try {
-            String imgurl= "https://portal.example/img/logo/"+sessionManager.getLogo();
+            String imgurl= MyFunction.getNewPath("https://portal.example/img/logo/"+sessionManager.getLogo(), "");
             MyURL = new URL( imgurl );
             Log.d("URL Logo Response", "onCreate: "+MyURL);
         } catch (MalformedURLException e) {
@@ -841,9 +841,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                                     if (status){
                                         List<DataItemSite> list = response.body().getData();
-                                        Log.d("list12", "onResponse: "+list.get(0).getProject());
                                         int index = 0;
                                         if (list.size()>0){
+                                            Log.d("list12", "onResponse: "+list.get(0).getProject());
                                             for (int i=0; i< list.size(); i++){
                                                 arrayList.add(list.get(i).getSite());
                                                 arrayProject.add(list.get(i).getProject());
@@ -897,8 +897,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                     @Override
                                                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                                                         changeProject.setText(adapter.getItem(position));
-                                                        txpt = arrayPt.get(position);
-                                                        txtproject = arrayProject.get(position);
+                                                        int pick = arrayList.indexOf(adapter.getItem(position));
+                                                        txpt = arrayPt.get(pick);
+                                                        txtproject = arrayProject.get(pick);
                                                         dialogSite.dismiss();
                                                     }
                                                 });
