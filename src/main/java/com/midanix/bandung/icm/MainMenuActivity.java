@@ -936,6 +936,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                             @Override
                             public void onFailure(Call<ResponseSite> call, Throwable t) {
+                                alert.dissmis_dialog();
                                 Toast.makeText(MainMenuActivity.this, "Networkk Failed 000",Toast.LENGTH_SHORT).show();
                                 Log.e("API Call Failed", t.getMessage());
                             }

@@ -35,6 +35,7 @@ import com.midanix.bandung.icm.helper.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +244,16 @@ public class MainMenuTest extends AppTestBase {
         d.findViewById(R.id.changeSite).performClick();
         waitFor(() -> server.calls.contains("clogin/srcsite"));
         assertEquals("No site found", dialogMessage());
+    }
+
+    @Test
+    public void siteListFailureClosesTheWait() {
+        MainMenuActivity main = loginAsOwner();
+        Dialog d = click(main, R.id.lganti);
+        System.setProperty("icm.server", "http://127.0.0.1:1");   // nothing listens there
+        d.findViewById(R.id.changeSite).performClick();
+        waitFor(() -> "Networkk Failed 000".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
