@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.midanix.bandung.icm.helper.GlobalVariable;
 import com.midanix.bandung.icm.helper.MyConstant;
 
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,7 +38,7 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("icm.server", server.url());
         MainMenuActivity.statusBack = "";
@@ -43,6 +47,10 @@ public abstract class AppTestBase {
         MyConstant.LAT_PRY = 0;
         MyConstant.LONG_PRY = 0;
         GlobalVariable.LOT_NO = "";
+        // FileProvider keeps each authority's folders; every Robolectric test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
