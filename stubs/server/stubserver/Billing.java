@@ -119,9 +119,9 @@ final class Billing {
                 "unread", String.valueOf(r.st.unread(r.user)));
     }
 
-    /** clogin/get_list_pesan {"id": acak_user} or the bare acak_user: messages; unread counts bills too. */
+    /** clogin/get_list_pesan {"id": acak_user}: messages; unread counts bills too. */
     static JsonObject messages(Req r) {
-        r.own(r.text.startsWith("{") ? r.str("id") : r.text);
+        r.own(r.need("id", "Customer id missing"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : objs(arr(r.user, "messages"))) rows.add(messageRow(m));
         return list(r, rows);

@@ -52,7 +52,7 @@ final class Req {
                 }
                 if (e.isJsonObject()) b = e.getAsJsonObject();
             } catch (RuntimeException notJson) {
-                // plain text, e.g. the bare acak_user some callers send
+                // plain text: no body keys
             }
         }
         this.body = b;

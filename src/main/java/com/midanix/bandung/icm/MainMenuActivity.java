@@ -1128,7 +1128,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     private void ntPesan(){
         RestApi api = MyRetrofitClient.getInstaceRetrofit("https://portal.example/api_srv/index.php/");
         Call<ResponsePesan> call = api.getPesan(
-                sessionManager.getAckc(),
+                new JSONObject(java.util.Collections.singletonMap("id", sessionManager.getAckc())).toString(),
                 sessionManager.getJwt(),
                 sessionManager.getTokenSession());
 

@@ -338,7 +338,6 @@ public class BillingFragment extends Fragment {
      * nothing when neither a notification type nor a pending invoice id is stored.
      */
     private void showDetail() {
-        isOpenDetail = true;
         newString = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
@@ -348,6 +347,7 @@ public class BillingFragment extends Fragment {
         // it comes from MyConstant.ID_INV. idn is the value last read from the session in
         // onViewCreated or the close handler, because this method does not reload it.
         if (!(newString.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
+            isOpenDetail = true;
             String id;
             if (newString.isEmpty())
             {

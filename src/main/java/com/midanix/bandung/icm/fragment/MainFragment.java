@@ -254,7 +254,7 @@ public class MainFragment extends Fragment {
 
     private void ntPesan(View view) {
         RestApi restApi = MyRetrofitClient.getInstaceRetrofit("https://api.example/api_srv/index.php/");
-        Call<ResponsePesan> call = restApi.getPesan(sessionManager.getAckc(),sessionManager.getJwt(),sessionManager.getTokenSession());
+        Call<ResponsePesan> call = restApi.getPesan(new JSONObject(java.util.Collections.singletonMap("id", sessionManager.getAckc())).toString(),sessionManager.getJwt(),sessionManager.getTokenSession());
         call.enqueue(new Callback<ResponsePesan>() {
             @Override
             public void onResponse(Call<ResponsePesan> call, Response<ResponsePesan> response) {

@@ -31,6 +31,7 @@ import com.midanix.bandung.icm.helper.MyConstant;
 import com.midanix.bandung.icm.helper.MyFunction;
 import com.midanix.bandung.icm.helper.SessionManager;
 import com.midanix.bandung.icm.model.DataPesanItem;
+import com.midanix.bandung.icm.model.ResponseDataInv;
 import com.midanix.bandung.icm.model.ResponsePesan;
 import com.midanix.bandung.icm.model.ResponsePesanDetail;
 import com.midanix.bandung.icm.model.ResponseUpdatePesan;
@@ -183,6 +184,7 @@ public class MessageFragment extends Fragment {
         spinnerKdUnit.setVisibility(View.GONE);
         }else if(MyConstant.TIPE_PESAN.equalsIgnoreCase("BILL")){
             lblheader.setText("BILLING");
+            getVa();
         }
 
         //Jika ada notif
@@ -258,13 +260,13 @@ public class MessageFragment extends Fragment {
      * invoice id is pending.
      */
     private void showDetail(){
-        isOpenDetail = true;
         newString = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
         pesand = sessionManager.getIsid_notif();
         Log.d(newString, "onViewCreated1: "+newString);
         if(!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
+            isOpenDetail = true;
             String id="";
             // The notification id takes precedence. ID_INV is used only when no notification is
             // stored.
@@ -363,6 +365,26 @@ public class MessageFragment extends Fragment {
         }
     }
 
+
+    /**
+     * BILL: the virtual account of the current invoice, shown in va and copied by copy.
+     */
+    private void getVa() {
+        RestApi apiInterface = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
+        String param = new JSONObject(java.util.Collections.singletonMap("unit", "CURRENT")).toString();
+        apiInterface.getinvoss(param, sessionManager.getJwt(), MyFunction.getToken()).enqueue(new Callback<ResponseDataInv>() {
+            @Override
+            public void onResponse(Call<ResponseDataInv> call, Response<ResponseDataInv> response) {
+                if (response.isSuccessful() && response.body().isStatus() && response.body().getData().size() > 0) {
+                    vacc = response.body().getData().get(0).getVa();
+                    va.setText(vacc);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseDataInv> call, Throwable t) { }
+        });
+    }
 
     /**
      * Posts the customer id to the message or billing endpoint. TIPE_PESAN must be MSG or BILL,
