@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,12 +20,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.midanix.bandung.icm.fragment.MessageFragment;
 import com.midanix.bandung.icm.fragment.WebViewPdfFragment;
+import com.midanix.bandung.icm.network.MyRetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Messages, billing and downloads, opened from the main menu. */
 public class MessageBillingTest extends AppTestBase {
+
+    /** Also waits for the app's calls still in flight, so a slow answer is handled before a check. */
+    @Override
+    protected void settle() {
+        super.settle();
+        try {
+            java.lang.reflect.Field field = MyRetrofitClient.class.getDeclaredField("client");
+            field.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                super.settle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private Fragment shown(MainMenuActivity main) {
         settle();
@@ -142,6 +161,19 @@ public class MessageBillingTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_detail_pesan).getVisibility());
         assertEquals("Progres Tower B", text(main.findViewById(R.id.layout_detail_pesan), R.id.txtjudul_pesan));
         assertTrue(owner().getAsJsonArray("messages").get(1).getAsJsonObject().get("read").getAsBoolean());
+    }
+
+    @Test
+    public void messageScreenCopiesVirtualAccountOfCurrentInvoice() {
+        MainMenuActivity main = loginAsOwner();
+        main.keBilling();
+        settle();
+        MainMenuActivity.statusBack = "PESAN";   // as a message opened on the message screen leaves it
+        main.findViewById(R.id.ly_back).performClick();
+        assertTrue(shown(main) instanceof MessageFragment);
+        main.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        assertEquals("8808 1230 0101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
