@@ -213,6 +213,16 @@ public class MessageBillingTest extends AppTestBase {
     }
 
     @Test
+    public void billingPullToRefreshReloadsAfterFirstLoad() throws Exception {
+        MainMenuActivity main = loginAsOwner();
+        main.keBilling();
+        settle();
+        owner().getAsJsonArray("units").get(0).getAsJsonObject().getAsJsonArray("invoices").remove(0);
+        refresh(main);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recy_message)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void copyOpensVirtualAccountPanel() {
         MainMenuActivity main = loginAsOwner();
         main.keBilling();

@@ -122,6 +122,7 @@ public class BillingFragment extends Fragment {
         // Back navigation starts in the list state. showDetail switches it to BILLING, and the
         // close button switches it back.
         MainMenuActivity.statusBack="MAIN";
+        isOpenDetail = false;
         sessionManager = new SessionManager(view.getContext());
         lblname = view.findViewById(R.id.lblname);
         lblheader = view.findViewById(R.id.lblheader);

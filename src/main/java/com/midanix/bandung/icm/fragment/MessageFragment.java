@@ -169,6 +169,7 @@ public class MessageFragment extends Fragment {
 
         // The screen starts on the list. Only a successful detail response hides the list and
         // shows the pane.
+        isOpenDetail = false;
         scrollView.setVisibility(View.GONE);
         listPesan.setVisibility(View.VISIBLE);
 
