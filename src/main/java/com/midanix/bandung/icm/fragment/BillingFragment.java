@@ -122,6 +122,7 @@ public class BillingFragment extends Fragment {
         // Back navigation starts in the list state. showDetail switches it to BILLING, and the
         // close button switches it back.
         MainMenuActivity.statusBack="MAIN";
+        isOpenDetail = false;
         sessionManager = new SessionManager(view.getContext());
         lblname = view.findViewById(R.id.lblname);
         lblheader = view.findViewById(R.id.lblheader);
@@ -338,7 +339,6 @@ public class BillingFragment extends Fragment {
      * nothing when neither a notification type nor a pending invoice id is stored.
      */
     private void showDetail() {
-        isOpenDetail = true;
         newString = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
@@ -348,6 +348,7 @@ public class BillingFragment extends Fragment {
         // it comes from MyConstant.ID_INV. idn is the value last read from the session in
         // onViewCreated or the close handler, because this method does not reload it.
         if (!(newString.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
+            isOpenDetail = true;
             String id;
             if (newString.isEmpty())
             {
