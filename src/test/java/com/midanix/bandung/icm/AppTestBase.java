@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.midanix.bandung.icm.helper.GlobalVariable;
 import com.midanix.bandung.icm.helper.MyConstant;
+import com.midanix.bandung.icm.network.MyRetrofitClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -78,11 +81,23 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until the server has answered every call made so far and the answers are handled. */
+    /**
+     * Waits until the app has no call in flight, the server has answered every call made so far
+     * and the answers are handled.
+     */
     protected void settle() {
+        Dispatcher inFlight;
+        try {
+            Field client = MyRetrofitClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            inFlight = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         int seen;
         do {
             seen = server.calls.size();
+            waitFor(() -> inFlight.runningCallsCount() + inFlight.queuedCallsCount() == 0);
             long end = System.currentTimeMillis() + 300;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +107,7 @@ public abstract class AppTestBase {
                     throw new RuntimeException(e);
                 }
             }
-        } while (server.calls.size() != seen);
+        } while (server.calls.size() != seen || inFlight.runningCallsCount() + inFlight.queuedCallsCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,7 +127,13 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen as the app's start opens it. */
     protected MainMenuActivity login(String phone, String password) {
-        Activity login = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // the started screens are one list for the whole app: take the splash screen's, the last
+        Intent next = null;
+        for (Intent i = shadowOf(splash).getNextStartedActivity(); i != null; i = shadowOf(splash).getNextStartedActivity()) {
+            next = i;
+        }
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.txtphone)).setText(phone);
         ((EditText) login.findViewById(R.id.txtpass)).setText(password);
         login.findViewById(R.id.btnlogin).performClick();

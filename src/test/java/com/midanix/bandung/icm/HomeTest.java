@@ -25,7 +25,6 @@ import com.midanix.bandung.icm.fragment.ProjectProgressFragment;
 import com.midanix.bandung.icm.fragment.PublicAreaFragment;
 import com.midanix.bandung.icm.fragment.UnitDefectFragment;
 import com.midanix.bandung.icm.helper.GlobalVariable;
-import com.midanix.bandung.icm.network.MyRetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,23 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen (MainFragment) as the main menu opens it after login. */
 public class HomeTest extends AppTestBase {
-
-    /** Also waits for the app's calls still in flight, so a slow answer is handled before a check. */
-    @Override
-    protected void settle() {
-        super.settle();
-        try {
-            java.lang.reflect.Field field = MyRetrofitClient.class.getDeclaredField("client");
-            field.setAccessible(true);
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
-            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-                waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-                super.settle();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static Fragment shown(MainMenuActivity main) {
         shadowOf(Looper.getMainLooper()).idle();

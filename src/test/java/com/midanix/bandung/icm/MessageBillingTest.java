@@ -20,30 +20,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.midanix.bandung.icm.fragment.MessageFragment;
 import com.midanix.bandung.icm.fragment.WebViewPdfFragment;
-import com.midanix.bandung.icm.network.MyRetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Messages, billing and downloads, opened from the main menu. */
 public class MessageBillingTest extends AppTestBase {
-
-    /** Also waits for the app's calls still in flight, so a slow answer is handled before a check. */
-    @Override
-    protected void settle() {
-        super.settle();
-        try {
-            java.lang.reflect.Field field = MyRetrofitClient.class.getDeclaredField("client");
-            field.setAccessible(true);
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
-            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-                waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-                super.settle();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private Fragment shown(MainMenuActivity main) {
         settle();
@@ -258,7 +240,7 @@ public class MessageBillingTest extends AppTestBase {
         settle();
         main.findViewById(R.id.invView).performClick();
         assertTrue(shown(main) instanceof WebViewPdfFragment);
-        assertTrue(pdfUrl(main).endsWith("%2Fdocs%2Finvoice%2FINV-2406-0101.pdf"));
+        assertEquals(server.url() + "/docs/invoice/INV-2406-0101.pdf", pdfUrl(main));
     }
 
     @Test
@@ -269,6 +251,6 @@ public class MessageBillingTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recy_all)).getAdapter().getItemCount());
         row(main, R.id.recy_all, 1).performClick();
         assertTrue(shown(main) instanceof WebViewPdfFragment);
-        assertTrue(pdfUrl(main).endsWith("%2Fdocs%2Flaporan_2023.pdf"));
+        assertEquals(server.url() + "/docs/laporan_2023.pdf", pdfUrl(main));
     }
 }

@@ -1,7 +1,6 @@
 package com.midanix.bandung.icm.fragment;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +16,7 @@ import com.midanix.bandung.icm.helper.MyFunction;
 
 /**
  * Shows the document at GlobalVariable.URL (an invoice or a download), which the caller sets just
- * before MainMenuActivity.kePDF. A WebView cannot draw a PDF itself, so the document is shown
- * through an online document viewer.
+ * before MainMenuActivity.kePDF, in a WebView.
  */
 public class WebViewPdfFragment extends Fragment {
 
@@ -44,8 +42,7 @@ public class WebViewPdfFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (GlobalVariable.URL != null && !GlobalVariable.URL.isEmpty()) {
-            String url = MyFunction.getNewPath(GlobalVariable.URL.trim(), "");
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
+            webView.loadUrl(MyFunction.getNewPath(GlobalVariable.URL.trim(), ""));
         }
     }
 }
