@@ -30,7 +30,6 @@ final class Req {
     final JsonObject user;   // the logged-in customer, null on the calls that need no token
     final String token;
     final JsonObject body;   // the JSON body, or {} when the body is not a JSON object
-    final String text;       // the body as text (a JSON string literal unquoted)
     final Map<String, String> fields = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -40,23 +39,17 @@ final class Req {
         this.token = token;
         String raw = new String(in, StandardCharsets.UTF_8).trim();
         JsonObject b = new JsonObject();
-        String t = raw;
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             multipart(contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), in);
         } else {
             try {
                 JsonElement e = JsonParser.parseString(raw);
-                if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {   // re-quoted by a Gson converter
-                    t = e.getAsString();
-                    e = t.startsWith("{") ? JsonParser.parseString(t) : e;
-                }
                 if (e.isJsonObject()) b = e.getAsJsonObject();
             } catch (RuntimeException notJson) {
                 // plain text: no body keys
             }
         }
         this.body = b;
-        this.text = t;
     }
 
     private void multipart(String boundary, byte[] in) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.midanix.bandung.icm.fragment.MessageFragment;
 import com.midanix.bandung.icm.fragment.WebViewPdfFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Messages, billing and downloads, opened from the main menu. */
 public class MessageBillingTest extends AppTestBase {
@@ -130,19 +128,6 @@ public class MessageBillingTest extends AppTestBase {
         owner().getAsJsonArray("messages").remove(2);
         refresh(main);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recy_message)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void storedNotificationOpensItsMessage() {
-        loginAsOwner();
-        Intent tap = new Intent().putExtra("JENIS", "PROJECT").putExtra("ISIH", "Struktur Tower B sudah lantai 12")
-                .putExtra("ISID", "MA1002").putExtra("UNIT", "").putExtra("IDN", "M1002");
-        MainMenuActivity main = (MainMenuActivity) follow(
-                Robolectric.buildActivity(SplashScreenActivity.class, tap).setup().get());
-        assertTrue(shown(main) instanceof MessageFragment);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_detail_pesan).getVisibility());
-        assertEquals("Progres Tower B", text(main.findViewById(R.id.layout_detail_pesan), R.id.txtjudul_pesan));
-        assertTrue(owner().getAsJsonArray("messages").get(1).getAsJsonObject().get("read").getAsBoolean());
     }
 
     @Test

@@ -68,8 +68,6 @@ public class BarangFragment extends RequestFormFragment {
                     tglIjin = String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d);
                     txttgl.setText(tglIjin);
                 }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                // A permit is for today or later.
-                dp.getDatePicker().setMinDate(now.getTimeInMillis() - 1000);
                 dp.show();
             }
         });

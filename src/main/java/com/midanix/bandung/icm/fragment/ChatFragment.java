@@ -30,9 +30,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The chat of a request in the fragment_chat layout, read from clogin/getChat. The request id is
- * the someTitle argument, or without one the request whose detail is open; the app has no endpoint
- * to send a message or a picture, so the layout's input controls stay hidden.
+ * The chat of the request whose detail is open, in the fragment_chat layout, read from
+ * clogin/getChat; the app has no endpoint to send a message or a picture, so the layout's input
+ * controls stay hidden.
  */
 public class ChatFragment extends Fragment {
 
@@ -85,7 +85,7 @@ public class ChatFragment extends Fragment {
      * shows it scrolled to its last message.
      */
     public void showButtonMessageLayout() {
-        String id = getArguments() == null ? openRequest : getArguments().getString("someTitle", "");
+        String id = openRequest;
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://service.example/portal/api_srv/index.php/");
         try {
             JSONObject object = new JSONObject();

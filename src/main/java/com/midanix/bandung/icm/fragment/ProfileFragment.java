@@ -516,7 +516,7 @@ public class ProfileFragment extends Fragment {
                             // Same cache-busting query as the profile load, so the newly uploaded
                             // picture is shown.
                             int imge = MyFunction.getUniqNo();
-                            String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/" + response.body().getDataPP().trim() + "?image=" + imge, "");
+                            String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/"+response.body().getDataPP().trim() + "?image=" + imge, "");
                             RequestOptions options = new RequestOptions();
                             options.fitCenter
                                             ()
@@ -573,7 +573,7 @@ public class ProfileFragment extends Fragment {
                             if (Boolean.valueOf(response.body().isStatus())) {
 
                                 int imge = MyFunction.getUniqNo();
-                                String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/" + response.body().getDataPP().trim() + "?image=" + imge, "");
+                                String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/"+response.body().getDataPP().trim() + "?image=" + imge, "");
                                 RequestOptions options = new RequestOptions();
                                 options.fitCenter
                                                 ()

@@ -28,33 +28,19 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-        if (getOrientation() == HORIZONTAL) {
-            scaleChildren();
-        }
-        return scrolled;
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-        if (getOrientation() == VERTICAL) {
-            scaleChildren();
-        }
+        scaleChildren();
         return scrolled;
     }
 
     private void scaleChildren() {
-        boolean horizontal = getOrientation() == HORIZONTAL;
-        float mid = (horizontal ? getWidth() : getHeight()) / 2.f;
+        float mid = getWidth() / 2.f;
         float d1 = shrinkDistance * mid;
         if (d1 <= 0) {
             return;
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            float childMid = horizontal
-                    ? (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f
-                    : (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.f;
+            float childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f;
             float d = Math.min(d1, Math.abs(mid - childMid));
             float scale = 1.f - shrinkAmount * d / d1;
             child.setScaleX(scale);

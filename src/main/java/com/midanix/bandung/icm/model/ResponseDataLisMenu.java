@@ -14,16 +14,4 @@ public class ResponseDataLisMenu{
 
 	@SerializedName("status")
 	private boolean status;
-
-	public List<DataListItemMenu> getData(){
-		return data;
-	}
-
-	public String getMsg(){
-		return msg;
-	}
-
-	public boolean isStatus(){
-		return status;
-	}
 }

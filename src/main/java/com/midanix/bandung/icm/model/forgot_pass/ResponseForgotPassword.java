@@ -15,20 +15,4 @@ public class ResponseForgotPassword{
 
 	@SerializedName("status")
 	private boolean status;
-
-	public Detail getDetail(){
-		return detail;
-	}
-
-	public String getJwt(){
-		return jwt;
-	}
-
-	public String getMsg(){
-		return msg;
-	}
-
-	public boolean isStatus(){
-		return status;
-	}
 }
