@@ -1,6 +1,7 @@
 package com.midanix.bandung.icm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
@@ -237,6 +239,18 @@ public class HistoryTest extends AppTestBase {
         assertEquals("A-0507", text(b, R.id.txtKdunit));
         assertEquals(R.mipmap.status_sct_warna, image(b, R.id.status_sct));
         assertEquals(View.GONE, shown(b, R.id.qr));
+    }
+
+    @Test
+    public void loadingClosesOnAGoodsListLongerThanTheScreen() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject p = record("permits", "7001").deepCopy();
+            p.addProperty("id", String.valueOf(7100 + i));
+            server.data().getAsJsonArray("permits").add(p);
+        }
+        View b = open(loginAsOwner(), R.id.ly_barang);
+        assertEquals(23, count(b, R.id.recy_history));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

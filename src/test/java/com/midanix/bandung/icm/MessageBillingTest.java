@@ -123,6 +123,25 @@ public class MessageBillingTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void rowBoundAgainTakesTheLookOfItsNewMessage() {
+        JsonObject bill = owner().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+        bill.addProperty("tgljam", "2024-06-30 08:00:00");
+        bill.addProperty("jenis", "BILLING_SUDAH_BAYAR");
+        bill.addProperty("read", true);
+        owner().getAsJsonArray("messages").add(bill);
+        MainMenuActivity main = openMessages();
+        RecyclerView list = main.findViewById(R.id.recy_message);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);   // the read bill
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.paid).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 1);   // unread news
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.paid).getVisibility());
+        assertEquals(((TextView) row(main, R.id.recy_message, 1).findViewById(R.id.txtisi_pesan)).getCurrentTextColor(),
+                ((TextView) holder.itemView.findViewById(R.id.txtisi_pesan)).getCurrentTextColor());
+    }
+
+    @Test
     public void pullToRefreshReloadsAfterFirstLoad() throws Exception {
         MainMenuActivity main = openMessages();
         owner().getAsJsonArray("messages").remove(2);

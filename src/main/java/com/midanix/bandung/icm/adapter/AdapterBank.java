@@ -91,9 +91,10 @@ public class AdapterBank extends RecyclerView.Adapter<AdapterBank.ViewHolder> {
             com = "com.dbank.mobile";
             holder.status_gmbr.setImageResource(R.mipmap.danamon_i);
         } else {
-            // Any other key sets no logo here and gives an empty package name. That empty name is
+            // Any other key clears the logo and gives an empty package name. That empty name is
             // still passed to keBank when the app button is tapped.
             com = "";
+            holder.status_gmbr.setImageDrawable(null);
         }
 
         holder.copy.setOnClickListener(new View.OnClickListener() {

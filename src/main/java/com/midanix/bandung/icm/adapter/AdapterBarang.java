@@ -80,9 +80,9 @@ public class AdapterBarang extends RecyclerView.Adapter<AdapterBarang.ViewHolder
         holder.txtstatus.setText(valueHeader.get(position).getStatus());
 
 
-        // The alert dialog is dismissed only when the last position is actually bound. With an
-        // empty list, no row is bound and the dialog is not dismissed here.
-        if ((valueHeader.size() - 1) == position) {
+        // The alert dialog is dismissed when the first position is bound, the first row a new list
+        // lays out. With an empty list, no row is bound and the dialog is not dismissed here.
+        if (position == 0) {
             alert.dissmis_dialog();
         }
 

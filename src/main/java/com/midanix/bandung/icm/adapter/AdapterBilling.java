@@ -106,6 +106,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
         final String tgl_request = GlobalFunction.convertDateSQLToIndo(valueHeader.get(position).getTgljam());
         // Holders are recycled, so this marker is reset on every bind and is never shown here.
         viewHolder.status_new.setVisibility(View.INVISIBLE);
+        viewHolder.paid.setVisibility(View.GONE);
         // A flag value of exactly 1 picks the dark icons and muted colours. Any other value,
         // including 0, picks the bright icons.
         if (dataPesanItem.getFlagbaca() == 1) {
@@ -137,6 +138,9 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
             } else if (status_gambar.equals(MyConstant.NEWS_DAN_EVENT)) {
                 viewHolder.status_gmbr.setImageResource(R.mipmap.news_terang);
             }
+            viewHolder.txtjudul_pesan.setTextColor(ContextCompat.getColor(context, R.color.black));
+            viewHolder.txtisi_pesan.setTextColor(ContextCompat.getColor(context, R.color.black));
+            viewHolder.garis_batas.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
         // The log tag is the message kind, so log lines from this method appear under a different
@@ -165,6 +169,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
             viewHolder.paid.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         }else{
             viewHolder.total.setVisibility(View.VISIBLE);
+            viewHolder.paid.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
         }
 
         // A new listener replaces the old one on each bind, so a recycled holder always opens the
@@ -183,7 +188,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
                 } else if (status_gambar.equals(MyConstant.ULANG_TAHUN)) {
                     viewHolder.status_gmbr.setImageResource(R.mipmap.greeting_gelap);
                 } else if (status_gambar.equals(MyConstant.PROJECT)) {
-                    viewHolder.status_gmbr.setImageResource(R.mipmap.project_gelap);
+                    viewHolder.status_gmbr.setImageResource(R.mipmap.cust_request_gelap);
                 } else if (status_gambar.equals(MyConstant.NEWS_DAN_EVENT)) {
                     viewHolder.status_gmbr.setImageResource(R.mipmap.news_gelap);
                 }

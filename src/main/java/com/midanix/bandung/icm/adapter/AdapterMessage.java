@@ -91,9 +91,10 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
         final String status_gambar = dataPesanItem.getJenis().trim();
         final String tgl_request = GlobalFunction.convertDateSQLToIndo(valueHeader.get(position).getTgljam());
         viewHolder.status_new.setVisibility(View.INVISIBLE);
+        viewHolder.paid.setVisibility(View.GONE);
 
         // A flagbaca of 1 means read: the row gets the _gelap icons and grey text and divider. Any
-        // other value gets the _terang icons and keeps the layout colours.
+        // other value gets the _terang icons and the layout colours.
         if (dataPesanItem.getFlagbaca() == 1){
             if ((status_gambar.equals(MyConstant.BILLING_BELUM_BAYAR)) || (status_gambar.equals(MyConstant.BILLING_SUDAH_BAYAR))){
                 viewHolder.status_gmbr.setImageResource(R.mipmap.billing_gelap);
@@ -129,6 +130,9 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
             else if (status_gambar.equals(MyConstant.NEWS_DAN_EVENT)){
                 viewHolder.status_gmbr.setImageResource(R.mipmap.news_terang);
             }
+            viewHolder.txtjudul_pesan.setTextColor(ContextCompat.getColor(context,R.color.black));
+            viewHolder.txtisi_pesan.setTextColor(ContextCompat.getColor(context,R.color.black));
+            viewHolder.garis_batas.setBackgroundColor(ContextCompat.getColor(context,R.color.colorPrimary));
         }
 
         Log.d(status_gambar, "onBindViewHolder: " + status_gambar);
@@ -150,7 +154,7 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
                     viewHolder.status_gmbr.setImageResource(R.mipmap.greeting_gelap);
                 }
                 else if (status_gambar.equals(MyConstant.PROJECT)) {
-                    viewHolder.status_gmbr.setImageResource(R.mipmap.project_gelap);
+                    viewHolder.status_gmbr.setImageResource(R.mipmap.cust_request_gelap);
                 }
                 else if (status_gambar.equals(MyConstant.NEWS_DAN_EVENT)) {
                     viewHolder.status_gmbr.setImageResource(R.mipmap.news_gelap);

@@ -157,10 +157,11 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
 
                     }else {
                         try {
-                            // A non-2xx reply is only read for its status, and a parse failure is
-                            // only logged. The user sees nothing either way.
+                            // A non-2xx reply with a false status shows its message; a parse
+                            // failure is only logged.
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            jObjError.getBoolean("status");
+                            if (!jObjError.getBoolean("status"))
+                                alert.showDialogUmum(fragmentActivity, jObjError.getString("msg"));
                         } catch (Exception e) {
                             Log.d("ERRROR",e.getMessage());
                         }
