@@ -102,6 +102,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -199,8 +200,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         setContentView(R.layout.activity_main_menu);
         sessionManager = new SessionManager(c);
         alert = new ViewDialogCustom();
-        // A restore keeps whatever the static field already holds; only a fresh start replaces it.
-        if (savedInstanceState == null) {
+        // A restore keeps whatever the static field already holds; a fresh start, or a restore in a
+        // new process (the static is null then), makes a new one.
+        if (savedInstanceState == null || mainFragment == null) {
             mainFragment = mainFragment.newInstance(1,
                     "");
         }
@@ -294,12 +296,12 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        final URL logoUrl = myUrl;
+        new Thread(() -> {
         try{
-            // the logo is fetched synchronously on the main thread
+            // the logo is fetched on this background thread and set on the main thread
             if (Build.VERSION.SDK_INT > 9) {
-                // permitAll turns off StrictMode's network check for this thread. Without it,
-                // reading the connection stream on the UI thread throws
-                // NetworkOnMainThreadException.
+                // permitAll turns off StrictMode's network check for this thread.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
@@ -307,14 +309,17 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
             // decodeStream returns null for data it cannot decode, and passing null to
             // setImageBitmap leaves the view empty.
-            Bitmap bm = BitmapFactory.decodeStream(myUrl.openConnection().getInputStream());
-            img_main.setImageBitmap(bm);
+            InputStream in = logoUrl.openConnection().getInputStream();
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
+            runOnUiThread(() -> img_main.setImageBitmap(bm));
 
         } catch(IOException e) {
 
             e.printStackTrace();
 
         }
+        }).start();
 
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -389,8 +394,10 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             e.printStackTrace();
         }
 
+        final URL iconUrl = MyURL;
+        new Thread(() -> {
         try{
-            // This is the same blocking fetch as for img_main, this time feeding the floating
+            // This is the same background fetch as for img_main, this time feeding the floating
             // button's icon.
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -398,14 +405,17 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
             }
 
-            Bitmap bm = BitmapFactory.decodeStream(MyURL.openConnection().getInputStream());
-            btnIcon.setImageBitmap(bm);
+            InputStream in = iconUrl.openConnection().getInputStream();
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
+            runOnUiThread(() -> btnIcon.setImageBitmap(bm));
 
         } catch(IOException e) {
 
             e.printStackTrace();
 
         }
+        }).start();
         // This mirrors onBackPressed, with two differences: the default case only recenters the
         // logo and keeps the activity open, and several cases also call btnMsq. Keep the two
         // switches in step when adding screens.
@@ -765,14 +775,16 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                             // keeping their aspect ratio.
                             String myData = "<style>img{display:inline; height:auto; max-width:100%;}</style>" +htmlText;
 
-                            lblisi.loadData(myData, mime, encoding);
+                            lblisi.loadDataWithBaseURL(null, myData, mime, encoding, null);
 
                             dialog.show();
                         }else {
 
                             try {
                                 JSONObject json_contact = new JSONObject(response.errorBody().string());
-                                json_contact.getBoolean("status");
+                                if (!json_contact.getBoolean("status")) {
+                                    alert.showDialogUmum(MainMenuActivity.this, json_contact.getString("msg"));
+                                }
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(),
                                         e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1489,7 +1501,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                 @Override
                 public void onFailure(Call<ResponseLatLong> call, Throwable t) {
-
+                    Toast.makeText(MainMenuActivity.this, "Connection Failed", Toast.LENGTH_LONG).show();
                 }
 
 

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,7 +40,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -117,9 +123,43 @@ public class MainMenuTest extends AppTestBase {
     public void siteLogoLoadsFromTheServer() {
         MainMenuActivity main = loginAsOwner();
         ImageView logo = main.findViewById(R.id.img_main);
-        assertEquals(64, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
         FloatingActionButton icon = main.findViewById(R.id.btnIcon);
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && icon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
         assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void stalledLogoLeavesTheScreenFree() throws Exception {
+        loginAsOwner();
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());   // connects, never answers
+        System.setProperty("icm.server", "http://127.0.0.1:" + silent.getLocalPort());
+        AtomicBoolean released = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                Thread.sleep(8000);
+                released.set(true);
+                silent.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        assertFalse(released.get());
+        assertTrue(shown(main) instanceof MainFragment);
+        waitFor(released::get);
+    }
+
+    @Test
+    public void restoreInANewProcessShowsTheMainScreen() throws Exception {
+        loginAsOwner();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainMenuActivity.class).setup().saveInstanceState(saved);
+        Field kept = MainMenuActivity.class.getDeclaredField("mainFragment");   // statics die with the process
+        kept.setAccessible(true);
+        kept.set(null, null);
+        MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup(saved).get();
+        assertTrue(shown(main) instanceof MainFragment);
     }
 
     /** Lets the drawer's slide run to its end (Robolectric draws no frames that would step it). */
@@ -202,11 +242,15 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void termsShowTheServersHtml() {
         MainMenuActivity main = loginAsOwner();
+        server.data().addProperty("terms", "<p style=\"color:#c00\">Denda 2% per bulan</p>");
         main.findViewById(R.id.ltnc).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lbltermc) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.lbltermc);
-        assertTrue(shadowOf(web).getLastLoadData().data.endsWith(server.data().get("terms").getAsString()));
+        // loadData's text is a data: URL (cut at '#', %-escapes decoded); loadDataWithBaseURL's is shown as given
+        String html = shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
+                : Uri.decode(shadowOf(web).getLastLoadData().data.split("#")[0]);
+        assertTrue(html.endsWith(server.data().get("terms").getAsString()));
     }
 
     @Test
@@ -258,6 +302,7 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         MainMenuActivity main = loginAsOwner();
+        new SessionManager(main.getApplicationContext());   // a manager built since on another context
         main.findViewById(R.id.lbllogout).performClick();
         assertFalse(new SessionManager(main).islogin());
         assertTrue(follow(main) instanceof LoginActivity);

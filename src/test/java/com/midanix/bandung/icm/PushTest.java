@@ -88,7 +88,9 @@ public class PushTest extends AppTestBase {
     @Test
     public void messageNotificationOpensThatMessage() throws Exception {
         loginAsOwner();
-        Activity main = tap(push("Jadwal Fogging", "Fogging Sabtu", MyConstant.NEWS_DAN_EVENT, "", "M1001"));
+        Notification first = push("Jadwal Fogging", "Fogging Sabtu", MyConstant.NEWS_DAN_EVENT, "", "M1001");
+        push("Progres Tower B", "Struktur Tower B sudah lantai 12", MyConstant.PROJECT, "", "M1002");
+        Activity main = tap(first);   // the older notification, still shown
         Fragment f = shown(main);
         assertTrue(f instanceof MessageFragment);
         assertEquals("Jadwal Fogging", text(f, R.id.txtjudul_pesan));

@@ -54,10 +54,9 @@ public class MyNotificationManager {
         intent.putExtra("UNIT", kdunit);
         intent.putExtra("IDN", idn);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // With a fixed request code and FLAG_UPDATE_CURRENT, all notifications share one
-        // PendingIntent. The newest message's extras therefore replace those of earlier
-        // notifications still shown.
-        int requestCode = 0;
+        // Each notification gets its own request code (its ID below), so it keeps its own
+        // PendingIntent and its own message's extras; FLAG_UPDATE_CURRENT only refreshes a reused code.
+        int requestCode = (int) (new Date().getTime() % Integer.MAX_VALUE);
         int pendingFlags;
         // From Android 12 a PendingIntent must state its mutability explicitly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -78,9 +77,9 @@ public class MyNotificationManager {
             mNotifyMgr.createNotificationChannel(importanceChannel);
             mBuilder.setChannelId("my_channel_01");
         }
-        // The ID is the current time in seconds modulo Integer.MAX_VALUE, so 5000 ms gives 5.
-        // Messages in different seconds stay separate; two in the same second replace each other.
-        int notification_id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        // The ID is the request code above: the current time in milliseconds modulo
+        // Integer.MAX_VALUE, so messages in the same second stay separate in the tray.
+        int notification_id = requestCode;
         if (mNotifyMgr != null) {
             mNotifyMgr.notify((int) notification_id, mBuilder.build());
         }

@@ -23,6 +23,9 @@ public class SessionManager extends MyFunction {
     // Editor for Shared preferences
     SharedPreferences.Editor editor;
 
+    // The context this manager was built from; logout starts and finishes from it
+    Context context;
+
     // Shared pref mode
     int mode = 0;
 
@@ -56,10 +59,11 @@ public class SessionManager extends MyFunction {
 
     /**
      * Stores the context in the static field c, so the most recently constructed manager decides
-     * which context checkLogin and logout start activities from.
+     * which context checkLogin starts activities from. logout uses this manager's own context.
      */
     public SessionManager(Context context) {
         SessionManager.c = context;
+        this.context = context;
         pref = context.getSharedPreferences(pref_name, this.mode); // 0 - for private mode
         // One editor is kept for the object's lifetime. Values put on it stay pending until a
         // commit.
@@ -127,11 +131,11 @@ public class SessionManager extends MyFunction {
     }
 
     /**
-     * Only stages the value on the shared editor. getJwtFP keeps returning the old value until the
-     * next commit on this editor, such as from createSession or createSessionNotif.
+     * Stores and commits the forgot-pin token, so getJwtFP returns it at once.
      */
     public void setJWTFP(String jwtFP) {
         editor.putString(jwt_fp_oss, jwtFP);
+        editor.commit();
     }
 
     /**
@@ -202,13 +206,13 @@ public class SessionManager extends MyFunction {
         // The notification keys are removed too, since they share the file.
         editor.clear();
         editor.commit();
-        // The login screen is started before c is cast to MainMenuActivity and finished. Any other
-        // context type throws ClassCastException after navigation has begun.
-        Intent i = new Intent(c, LoginActivity.class);
+        // The login screen is started from the main menu this manager was built on, which then
+        // finishes; a manager built since on another context does not change that.
+        Intent i = new Intent(context, LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(i);
-        ((MainMenuActivity) c).finish();
+        context.startActivity(i);
+        ((MainMenuActivity) context).finish();
     }
 
     /**
