@@ -7,8 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -27,9 +31,18 @@ import com.midanix.bandung.icm.fragment.ViewPagerFragment;
 import com.midanix.bandung.icm.helper.GlobalFunction;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
 
 public class HistoryTest extends AppTestBase {
     private static final int[] STEPS = {R.id.status_pesan_diterima, R.id.status_pengecheckan, R.id.status_proses, R.id.status_selesai};
@@ -283,6 +296,36 @@ public class HistoryTest extends AppTestBase {
         pager.setCurrentItem(1, false);
         settle();
         assertEquals(3, count(page(main, 1), R.id.recy_history));
+    }
+
+    @Test
+    public void chatPictureFromTheGalleryIsTakenOrLeftOut() throws IOException {
+        MainMenuActivity main = loginAsOwner();
+        open(main, R.id.ly_history);
+        Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View preview = ReflectionHelpers.getField(history, "lupImg");
+        // a picked file that cannot be opened is left out
+        history.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "gone.png"))));
+        assertEquals(View.GONE, preview.getVisibility());
+        // a gallery whose rows name no file still gives its picture
+        File pic = new File(main.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://com.example.gallery/images/1");
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(Collections.singletonList("_id"));
+        rows.setResults(new Object[][] {{1}});
+        shadowOf(main.getContentResolver()).setCursor(picked, rows);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(pic);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        history.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.VISIBLE, preview.getVisibility());
     }
 
     private static View page(MainMenuActivity main, int i) {

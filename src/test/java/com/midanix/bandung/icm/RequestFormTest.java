@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -31,6 +32,8 @@ import com.google.gson.JsonObject;
 import com.midanix.bandung.icm.fragment.UnitDefectFragment;
 
 import org.junit.Test;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class RequestFormTest extends AppTestBase {
 
@@ -86,6 +93,52 @@ public class RequestFormTest extends AppTestBase {
         }
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Camera from the upload options; the camera app writes its picture where the app asked it to. */
+    private Intent startCamera() throws IOException {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        view(R.id.btnupload_first).performClick();
+        assertEquals("Options", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri target = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.midanix.bandung.icm.fileprovider", target.getAuthority());
+        File taken = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return shot;
+    }
+
+    /** The permissions asked for since the last call; each question is answered (nothing granted). */
+    private List<String> permissionsAsked() {
+        List<String> asked = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult(); r != null;
+                r = shadowOf(main).getNextStartedActivityForResult()) {
+            String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (names != null) {
+                asked.addAll(Arrays.asList(names));
+                shadowOf(main).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[0])
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[0]));
+            }
+        }
+        return asked;
+    }
+
+    private void runLooperFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private JsonObject unit(int i) {
+        return server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("units").get(i).getAsJsonObject();
     }
 
     private JsonObject last(String kind) {
@@ -189,22 +242,7 @@ public class RequestFormTest extends AppTestBase {
     @Test
     public void cameraPhotoIsRemovedAfterConfirmationAndCountIsLimited() throws IOException {
         Fragment form = open(loginAsOwner(), () -> main.keUnitDefect());
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        view(R.id.btnupload_first).performClick();
-        assertEquals("Options", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent shot = shadowOf(main).getNextStartedActivityForResult().intent;
-        // the camera app writes its picture where the app asked it to
-        Uri target = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.midanix.bandung.icm.fileprovider", target.getAuthority());
-        File taken = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(taken)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Intent shot = startCamera();
         shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null);
         assertEquals(View.GONE, view(R.id.firstUpload).getVisibility());
         RecyclerView list = view(R.id.recy_img);
@@ -293,6 +331,29 @@ public class RequestFormTest extends AppTestBase {
     }
 
     @Test
+    public void accessCardFirstUnitNotHandedOverIsCheckedOnce() throws InterruptedException {
+        unit(0).addProperty("str", false);
+        main = loginAsOwner();
+        main.keAccessCard();
+        waitFor(() -> shown("Mohon Maaf Unit A-0101 Belum Serah Terima"));
+        runLooperFor(1500);
+        assertEquals(1, Collections.frequency(new ArrayList<>(server.calls), "clogin/get_dataunit_status"));
+    }
+
+    @Test
+    public void accessCardUnitWithoutCardsSendsNoCard() {
+        unit(1).addProperty("str", true);
+        open(loginAsOwner(), () -> main.keAccessCard());
+        pick(R.id.spinnerKdUnit, 1);
+        assertEquals("Total kartu aktif saat ini: 0 kartu akses", ((TextView) view(R.id.lblaccess)).getText().toString());
+        pick(R.id.spinnerTitel, 1);
+        type(R.id.txtisi_pesan, "Kartu hilang");
+        saveAndConfirm();
+        assertEquals("A-0507", last("complaints").get("unit").getAsString());
+        assertEquals("", last("complaints").get("no_access").getAsString());
+    }
+
+    @Test
     public void accessCardRefusesUnitNotHandedOver() {
         open(loginAsOwner(), () -> main.keAccessCard());
         pick(R.id.spinnerKdUnit, 1);
@@ -330,5 +391,60 @@ public class RequestFormTest extends AppTestBase {
         assertEquals("A-0101", p.get("unit").getAsString());
         assertEquals(1, p.getAsJsonArray("photos").size());
         assertEquals("", ((TextView) view(R.id.txttgl)).getText().toString());
+    }
+    @Test
+    public void unitDefectSkipsAPictureThatCannotBeOpened() {
+        Fragment form = open(loginAsOwner(), () -> main.keUnitDefect());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "gone.png"))));
+        assertEquals(View.VISIBLE, view(R.id.firstUpload).getVisibility());
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenWasMadeAgain() throws IOException {
+        Fragment form = open(loginAsOwner(), () -> main.keUnitDefect());
+        Intent shot = startCamera();
+        // the system recreates the screen from its saved state while the camera app is open
+        UnitDefectFragment again = new UnitDefectFragment();
+        again.setInitialSavedState(main.getSupportFragmentManager().saveFragmentInstanceState(form));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, again).commitNow();
+        settle();
+        again.onActivityResult(0, Activity.RESULT_OK, shot);
+        assertEquals(View.GONE, view(R.id.firstUpload).getVisibility());
+    }
+
+    @Test
+    public void unitDefectAsksForCameraWithStorage() {
+        main = loginAsOwner();
+        permissionsAsked();   // the menu's own question, answered
+        open(main, () -> main.keUnitDefect());
+        assertTrue(permissionsAsked().contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void formsKeepTheirTitlesWhenTheirViewIsMadeAgain() {
+        remakeView(open(loginAsOwner(), () -> main.keAccessCard()));
+        assertEquals(2, ((Spinner) view(R.id.spinnerTitel)).getAdapter().getCount());
+        remakeView(open(main, () -> main.keUnitDefect()));
+        assertEquals(7, ((Spinner) view(R.id.txtjudul_pesan)).getAdapter().getCount());
+    }
+
+    private void remakeView(Fragment form) {
+        main.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        settle();
+    }
+
+    @Test
+    public void leavingFormsBeforeTheirUnitsArrive() {
+        main = loginAsOwner();
+        for (Runnable ke : new Runnable[] {main::keMarketing, main::keFinance, main::keAccessCard, main::keUnitDefect,
+                () -> main.findViewById(R.id.ly_history).performClick(), () -> main.findViewById(R.id.ly_barang).performClick()}) {
+            ke.run();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.keCustReq();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        assertEquals(View.VISIBLE, view(R.id.button1).getVisibility());
     }
 }

@@ -111,6 +111,7 @@ public class AccessCardFragment extends Fragment {
         garis_pisah4 = view.findViewById(R.id.garis_pisah4);
         // The order matters: index 0 is a new card and index 1 is a replacement. The title
         // listener and saveRequest both depend on this order.
+        datatitel.clear();
         datatitel.add("PENAMBAHAN ACCESS CARD BARU");
         datatitel.add("PENGGANTIAN ACCESS CARD");
         MyAdapter2 arrayAdapter = new MyAdapter2(getContext(), R.layout.custom_spinner_item_title, datatitel);
@@ -240,6 +241,7 @@ public class AccessCardFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
                     Boolean status = response.body().isStatus();
                     if (status) {
@@ -271,13 +273,14 @@ public class AccessCardFragment extends Fragment {
                 } else {
                     try {
                         // The error body is expected to be JSON with "status" and "msg". If it is
-                        // not, nothing is shown to the user and the problem is only logged.
+                        // not, the parse error is shown.
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         if (!jObjError.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                         }
                     } catch (Exception e) {
                         Log.d("ERRROR", e.getMessage());
+                        alert.showDialogUmum(getActivity(), e.getMessage());
                     }
                 }
             }
@@ -315,10 +318,13 @@ public class AccessCardFragment extends Fragment {
                             MyAdapter3 arrayAdapter = new MyAdapter3(getContext(), R.layout.custom_spinner_item_item, dataitem);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerItem.setAdapter(arrayAdapter);
-                            // With zero cards, itemx and the label keep their previous values.
+                            // With zero cards, no card is chosen and the label shows 0.
                             if (dataitem.size() > 0) {
                                 itemx = dataitem.get(0);
                                 lblaccess.setText("Total kartu aktif saat ini: " + dataitem.size() + " kartu akses");
+                            } else {
+                                itemx = "";
+                                lblaccess.setText("Total kartu aktif saat ini: 0 kartu akses");
                             }
                         } else {
                             alert.showDialogUmum(getActivity(), response.body().getMsg());
@@ -370,10 +376,14 @@ public class AccessCardFragment extends Fragment {
                             Boolean datastr = response.body().getDataUnitStr();
                             if (datastr){
                                getAccessCard();
-                            }else{
+                            }else if (!kdunitx.equals(dataunit.get(0))){
                                 // This switches the next unit load to the not-handed-over message.
                                 cekStr=false;
                                 getKdunitCust();
+                            }else{
+                                // The reload would come back to this same first unit and check it
+                                // again, so its notice is shown here instead.
+                                alert.showDialogCR(getActivity(), "Mohon Maaf Unit " + kdunitx + " Belum Serah Terima", "Terima Kasih");
                             }
                         } else {
                             alert.showDialogUmum(getActivity(), response.body().getMsg());

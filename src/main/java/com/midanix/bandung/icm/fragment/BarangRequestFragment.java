@@ -300,6 +300,7 @@ public class BarangRequestFragment extends Fragment {
         call.enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if(response.isSuccessful()){
                     Boolean status = response.body().isStatus();
                     if(status){
@@ -459,8 +460,8 @@ public class BarangRequestFragment extends Fragment {
     }
 
     private void ambilHistory() {
-        // This dialog is closed on an empty list, a false status, a failure or a parse error. On a
-        // non-empty list it is handed to AdapterBarang through alert.
+        // This dialog is closed on an empty list, a false status, an error answer or a failure. On
+        // a non-empty list it is handed to AdapterBarang through alert.
         alert.showDialogProgresUmum(getActivity(), "Loading...");
         String  url= "https://service.example/app/api/";
         RestApi apiService = MyRetrofitClient.getInstaceRetrofit(url);
@@ -496,6 +497,7 @@ public class BarangRequestFragment extends Fragment {
                             alert.dissmis_dialog();
                         }
                     }else{
+                        alert.dissmis_dialog();
                         try {
                             String rslt = response.errorBody().string();
                             JSONObject jObjError = new JSONObject(rslt);

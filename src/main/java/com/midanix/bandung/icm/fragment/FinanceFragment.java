@@ -172,6 +172,7 @@ public class FinanceFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()){
                     // body() is read only on a successful response. A success with an empty body
                     // would throw here.
@@ -195,13 +196,14 @@ public class FinanceFragment extends Fragment {
                     try{
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         // An error body whose status is true shows nothing. A body that is not
-                        // JSON, or lacks "status" or "msg", is only logged.
+                        // JSON, or lacks "status" or "msg", shows the parse error.
                         if(jObjError.getBoolean("status")){}
                         else{
                             alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }
                     }catch (Exception e){
                         Log.d("ERRROR",e.getMessage());
+                        alert.showDialogUmum(getActivity(), e.getMessage());
                     }
                 }
             }
@@ -252,13 +254,14 @@ public class FinanceFragment extends Fragment {
                     try{
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         // Same rule as the unit lookup: only a false status shows the server's
-                        // message, and an unparsable body is only logged.
+                        // message, and an unparsable body shows the parse error.
                         if(jObjError.getBoolean("status")){}
                         else{
                             alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }
                     }catch (Exception e){
                         Log.d("ERRROR",e.getMessage());
+                        alert.showDialogUmum(getActivity(), e.getMessage());
                     }
                 }
             }

@@ -154,6 +154,16 @@ public class HistoryRequestFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's target file outlives an activity recreated while the camera app was open.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     private void callMethod() {
@@ -432,6 +442,7 @@ public class HistoryRequestFragment extends Fragment {
         getdataunit.enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
                     if (response.body().isStatus()) {
                         dataunit = response.body().getDataUnitCust();
@@ -861,7 +872,9 @@ public class HistoryRequestFragment extends Fragment {
             return;
         }
         ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()), Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+        // The camera is asked for in the same request: a second request made while this one is
+        // pending is turned down.
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, STORAGE_PERMISSION_CODE);
     }
 
     private void camerapermission() {
@@ -941,7 +954,7 @@ public class HistoryRequestFragment extends Fragment {
 
     /**
      * Turns a URI into a filesystem path. For a content URI it takes the MediaStore DATA column of
-     * the first row, so the query must return at least one row and that column. A file URI built
+     * the first row; without a row or that column it falls back to uri.getPath(). A file URI built
      * by Uri.fromFile has no provider to query, so it takes the uri.getPath() branch.
      */
     private String getPath(Uri uri) {
@@ -951,9 +964,9 @@ public class HistoryRequestFragment extends Fragment {
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(idx);
+            path = found && idx >= 0 ? cursor.getString(idx) : uri.getPath();
             cursor.close();
         }
         return path;
@@ -980,11 +993,14 @@ public class HistoryRequestFragment extends Fragment {
             Bitmap rotateBitmap = null;
             try {
                 rotateBitmap = decodeUri2(getContext(), photoPath, 600);
+                if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
                 String path = getPath(uri);
                 pathFromBitmap = path;
             } catch (IOException e) {
+                // A picture that cannot be opened or decoded is not added.
                 e.printStackTrace();
+                return;
             }
             Uri photoPathRotated = Uri.fromFile(createTempFile(rotateBitmap));
 
@@ -1007,12 +1023,14 @@ public class HistoryRequestFragment extends Fragment {
 
             try {
                 rotateBitmap = decodeUri2(getContext(), selectedImage, 600);
+                if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
                 String path1 = getPath(uri);
                 pathFromBitmap = path1;
             } catch (IOException e) {
 
                 e.printStackTrace();
+                return;
             }
             Uri photoPathRotated = Uri.fromFile(createTempFile(rotateBitmap));
             String imgFileCroppedPath = getPath(photoPathRotated);
@@ -1232,12 +1250,9 @@ public class HistoryRequestFragment extends Fragment {
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] data = bos.toByteArray();
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(image);
+        try (FileOutputStream fos = new FileOutputStream(image)) {
             fos.write(data);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

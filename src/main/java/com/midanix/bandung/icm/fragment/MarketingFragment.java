@@ -175,6 +175,7 @@ public class MarketingFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
                     Boolean status = response.body().isStatus();
                     if(status) {
@@ -195,7 +196,7 @@ public class MarketingFragment extends Fragment {
                     }
                 } else {
                     // Non-2xx bodies are read as JSON with "status" and "msg". A dialog appears
-                    // only when status is false. Unreadable bodies are just logged.
+                    // when status is false, and for an unreadable body it shows the parse error.
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         Boolean status = jsonObject.getBoolean("status");
@@ -204,6 +205,7 @@ public class MarketingFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.d("ERRROR", e.getMessage());
+                        alert.showDialogUmum(getActivity(), e.getMessage());
                     }
                 }
             }
@@ -287,6 +289,7 @@ public class MarketingFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             Log.d("ERRROR", e.getMessage());
+                            alert.showDialogUmum(getActivity(), e.getMessage());
                         }
                     }
                 }

@@ -152,7 +152,12 @@ public class UnitDefectFragment extends Fragment {
         firstUpload = view.findViewById(R.id.firstUpload);
         multiupload = view.findViewById(R.id.multiupload);
         spinnerKdunit = view.findViewById(R.id.spinnerKdUnit);
+        // The camera's target file outlives an activity recreated while the camera app was open.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
 
+        datatitel.clear();
         datatitel.add("PILIH ITEM");
         datatitel.add("PLUMBING");
         datatitel.add("DINDING");
@@ -297,6 +302,7 @@ public class UnitDefectFragment extends Fragment {
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
 
                 alert.dissmis_dialog();
+                if (getContext() == null) return;   // the screen was left before the answer came
 
                 if (response.isSuccessful()) {
                     boolean status = response.body().isStatus();
@@ -642,7 +648,9 @@ public class UnitDefectFragment extends Fragment {
 
         if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
             boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()), Manifest.permission.READ_EXTERNAL_STORAGE);
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            // The camera is asked for in the same request: a second request made while this one
+            // is pending is turned down.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     STORAGE_PERMISSION_CODE);
         }
     }
@@ -702,6 +710,12 @@ public class UnitDefectFragment extends Fragment {
 
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
     private File createImageFile() throws IOException {
         // Create an image file name
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -720,17 +734,16 @@ public class UnitDefectFragment extends Fragment {
 
     /**
      * For a content URI this returns the DATA column of the first row. If the query returns no
-     * cursor, it falls back to the URI's own path. A cursor with no rows or no DATA column is not
-     * handled.
+     * cursor, no row or no DATA column, it falls back to the URI's own path.
      */
     private String getPath(Uri uri) {
         Cursor cursor = Objects.requireNonNull(getContext()).getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = found && idx >= 0 ? cursor.getString(idx) : uri.getPath();
             cursor.close();
             return path;
         }
@@ -749,13 +762,16 @@ public class UnitDefectFragment extends Fragment {
             getPath(uril);
             try {
                 bitmap = decodeUri2(getContext(), uril, 600);
+                if (bitmap == null) return;
                 // The URI returned here is only passed to getPath, and its result is discarded.
                 // The copy stays in the private files directory.
                 Uri tempUri = bitmapToUriConverter(bitmap);
 
                 getPath(tempUri);
             } catch (IOException e) {
+                // A picture that cannot be opened or decoded is not added.
                 e.printStackTrace();
+                return;
             }
             // This re-encoded copy in the external pictures directory is the path kept in pathImg
             // and later uploaded. It needs a non-null bitmap.
@@ -773,11 +789,13 @@ public class UnitDefectFragment extends Fragment {
             mCurrentPhotoPath = getPath(_uril);
             try {
                 bitmap = decodeUri2(getContext(), _uril, 600);
+                if (bitmap == null) return;
                 Uri tempUri = bitmapToUriConverter(bitmap);
 
                 getPath(tempUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             File file1 = createTempFile(bitmap);
             String _path_image = getPath(Uri.fromFile(file1));
@@ -964,11 +982,9 @@ public class UnitDefectFragment extends Fragment {
         byte[] bitmapdata = bos.toByteArray();
 
         // On a write failure the file is still returned and may be empty or partial.
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bitmapdata);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
