@@ -167,6 +167,7 @@ public abstract class RequestFormFragment extends Fragment {
         call.enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
+                if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
                     if (response.body().isStatus()) {
                         // MyAdapter reads dataunit, so the list is swapped before the adapter is set.
