@@ -1,11 +1,14 @@
 package com.midanix.bandung.icm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,9 +21,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.midanix.bandung.icm.fragment.MessageFragment;
+import com.midanix.bandung.icm.fragment.ProjectFragment;
 import com.midanix.bandung.icm.fragment.WebViewPdfFragment;
+import com.midanix.bandung.icm.helper.MyConstant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.Consumer;
 
 /** Messages, billing and downloads, opened from the main menu. */
 public class MessageBillingTest extends AppTestBase {
@@ -141,6 +149,42 @@ public class MessageBillingTest extends AppTestBase {
         main.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
         assertEquals("8808 1230 0101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * A pending invoice whose detail can't be fetched (no server): the screen says so, Back and
+     * pull-to-refresh work on its list again (the list load is tried, and fails too).
+     */
+    private void detailThatCannotBeFetched(Consumer<MainMenuActivity> open) throws Exception {
+        MainMenuActivity main = loginAsOwner();
+        MyConstant.ID_INV = "INV-2406-0101";
+        server.stop();
+        open.accept(main);
+        settle();
+        assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("MAIN", MainMenuActivity.statusBack);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        refresh(main);
+        assertNotSame(failed, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void messageDetailThatCannotBeFetched() throws Exception {
+        detailThatCannotBeFetched(main -> main.findViewById(R.id.ly_message).performClick());
+    }
+
+    @Test
+    public void billingDetailThatCannotBeFetched() throws Exception {
+        detailThatCannotBeFetched(MainMenuActivity::keBilling);
+    }
+
+    @Test
+    public void billingLeftBeforeItsUnitsCome() {
+        MainMenuActivity main = loginAsOwner();
+        main.keBilling();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.keProject();
+        assertTrue(shown(main) instanceof ProjectFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.midanix.bandung.icm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.midanix.bandung.icm.fragment.MainFragment;
 import com.midanix.bandung.icm.fragment.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,6 +160,31 @@ public class ProfileTest extends AppTestBase {
         assertTrue(server.calls.contains("clogin/setprofileimage"));
         assertNotEquals("budi.png", owner().get("picture").getAsString());
         shown(v, true);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes as a phone does: an empty file gives no picture
+    public void cameraLeavingNoPhotoSendsNothing() {
+        MainMenuActivity main = loginAsOwner();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowActivity.IntentForResult shot = choose(main, openProfile(main), R.id.btncamera);
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);   // its file stays empty
+        settle();
+        assertFalse(server.calls.contains("clogin/setprofileimage"));
+    }
+
+    @Test
+    public void profileLeftBeforeItsAnswerComes() {
+        MainMenuActivity main = loginAsOwner();
+        main.findViewById(R.id.profil).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btnclose_profile).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainFragment);
     }
 
     @Test

@@ -286,6 +286,12 @@ public class BillingFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
+                // A refresh that loads no units never reaches getPesan, which stops the spinner.
+                swipeRefreshLayout.setRefreshing(false);
+                // The screen was left before the answer came.
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Boolean st = response.body().isStatus();
                     if (st) {
@@ -326,6 +332,7 @@ public class BillingFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseDataUnitCust> call, Throwable t) {
                 alert.dissmis_dialog();
+                swipeRefreshLayout.setRefreshing(false);
                 alert.showDialogNoConnection(getActivity());
 
             }
@@ -413,14 +420,19 @@ public class BillingFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponsePesanDetail> call, Throwable t) {
+                        // No detail opened: back to the list state, as the close button leaves it.
+                        isOpenDetail = false;
+                        MainMenuActivity.statusBack="MAIN";
+                        alert.showDialogNoConnection(getActivity());
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // These two steps run as soon as the requests are queued, without waiting for the
-            // detail response. Back handling switches to BILLING, and the message is marked as
-            // updated even if the detail later fails to load.
+            // detail response. Back handling switches to BILLING (a detail that fails to load
+            // switches it back), and the message is marked as updated even if the detail later
+            // fails to load.
             MainMenuActivity.statusBack="BILLING";
             JSONObject json2 = new JSONObject();
 

@@ -161,13 +161,14 @@ public class FacilityDFragment extends Fragment {
                 }else{
                     try {
                         // Same error-body contract as elsewhere: JSON with "status" and "msg".
-                        // Read or parse failures are only logged.
+                        // A body that cannot be read as such gives a plain notice.
                         JSONObject jsonRes = new JSONObject(response.errorBody().string());
                         if (!jsonRes.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jsonRes.getString("msg"));
                         }
                     } catch (Exception e) {
-                        Log.d("ERRROR", e.getMessage());
+                        Log.d("ERRROR", String.valueOf(e.getMessage()));
+                        alert.showDialogUmum(getActivity(), "The server could not answer (" + response.code() + "). Please try again later.");
                     }
                 }
 

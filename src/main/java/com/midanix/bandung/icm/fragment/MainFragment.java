@@ -66,6 +66,10 @@ public class MainFragment extends Fragment {
     Context context;
     TextView lblname;
     LinearSnapHelper snapHelper = new LinearSnapHelper();
+    /**
+     * The promo list's own helper: a SnapHelper serves one RecyclerView at a time.
+     */
+    LinearSnapHelper snapHelperPromo = new LinearSnapHelper();
     int jmlSlider=0,jmlSlider2=0;
     SwipeRefreshLayout swipeRefreshLayout;
     CardView project_progress,marketing_gallery;
@@ -427,9 +431,6 @@ public class MainFragment extends Fragment {
                                     int scrollBy = (newsA.getWidth() - newsA.getChildAt(0).getWidth()) / 2;
                                     newsA.scrollBy(-scrollBy, 1);
 
-                                    // The same snapHelper is attached to listPromoHome later on. A
-                                    // SnapHelper serves one RecyclerView at a time, so the later
-                                    // attach moves it away from this list.
                                     snapHelper.attachToRecyclerView(newsA);
                                 }
                             });
@@ -454,6 +455,8 @@ public class MainFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseCover> call, Throwable t) {
+                alert.dissmis_dialog();
+                alert.showDialogNoConnection(getActivity());
             }
         });
     }
@@ -500,7 +503,7 @@ private void getDataPromoHome(){
                                     // of 1 instead.
                                     listPromoHome.scrollBy(-scrollBy, 0);
 
-                                    snapHelper.attachToRecyclerView(listPromoHome);
+                                    snapHelperPromo.attachToRecyclerView(listPromoHome);
                                 }
                             });
 

@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -330,7 +332,12 @@ public class MessageFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ResponsePesanDetail> call, Throwable t) { }
+                    public void onFailure(Call<ResponsePesanDetail> call, Throwable t) {
+                        // No detail opened: back to the list state, as the close button leaves it.
+                        isOpenDetail = false;
+                        MainMenuActivity.statusBack = "MAIN";
+                        alert.showDialogNoConnection(getActivity());
+                    }
                 });
             } catch (JSONException e1) {
                 e1.printStackTrace();

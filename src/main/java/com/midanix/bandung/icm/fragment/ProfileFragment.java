@@ -128,7 +128,8 @@ public class ProfileFragment extends Fragment {
     static final int REQUEST_IMAGE_CAPTURE = 0;
     /**
      * Path of the image being processed. It is set before the camera launches or when a gallery
-     * result arrives, and decodeUri2 reads it.
+     * result arrives, and decodeUri2 reads it. It is kept in the saved state, since the camera
+     * result may come back to a recreated fragment.
      */
     String mCurrentPhotoPath;
     static final int REQUEST_IMAGE_GALLERY = 1;
@@ -157,6 +158,9 @@ public class ProfileFragment extends Fragment {
     public void onViewCreated(View itemView, Bundle savedInstanceState) {
         super.onViewCreated(itemView, savedInstanceState);
         alert= new ViewDialogCustom();
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
 
         sessionManager= new SessionManager(itemView.getContext());
         lblname= itemView.findViewById(R.id.lblname);
@@ -245,12 +249,19 @@ public class ProfileFragment extends Fragment {
         });
 
         // Both checks run each time the view is created. Each returns at once when its permission
-        // is already granted.
+        // is already granted. A request made while another is pending is dropped, so the storage
+        // request asks for the camera as well.
         storagepermission();
         camerapermission();
 
 
     }
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
     private void storagepermission(){
         if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -261,7 +272,7 @@ public class ProfileFragment extends Fragment {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ActivityCompat.requestPermissions((Activity) getActivity(),
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 STORAGE_PERMISSION_CODE);
     }
 
@@ -399,6 +410,10 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseProfile> call, Response<ResponseProfile> response) {
                     alert.dissmis_dialog();
+                    // The screen was left before the answer came.
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()){
 
                         // On success the body is assumed present. The server's status flag decides
@@ -497,8 +512,11 @@ public class ProfileFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // createTempFile compresses imageBitmap, so this line needs the decode above to have
-            // produced a bitmap.
+            // createTempFile compresses imageBitmap, so the upload is only sent when the decode
+            // above produced a bitmap, as in the gallery branch.
+            if (imageBitmap == null) {
+                return;
+            }
             File photoFileFinal = createTempFile(imageBitmap);
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), photoFileFinal);
             MultipartBody.Part body =
@@ -523,12 +541,16 @@ public class ProfileFragment extends Fragment {
                                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .priority(Priority.HIGH);
                             Glide.with(Objects.requireNonNull(getContext())).load(img_url).apply(options).into(profile_image);
+                        }else {
+                            alert.showDialogUmum(getActivity(),response.body().getMsg());
                         }
                     }else{
 
                         try {
-                            new JSONObject(response.errorBody().string());
-
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            if (!jsonObject.getBoolean("status")){
+                                alert.showDialogUmum(getActivity(),jsonObject.getString("msg"));
+                            }
                         }catch (Exception e){}
                     }
                 }
@@ -580,12 +602,16 @@ public class ProfileFragment extends Fragment {
                                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                         .priority(Priority.HIGH);
                                 Glide.with(Objects.requireNonNull(getContext())).load(img_url).apply(options).into(profile_image);
+                            }else {
+                                alert.showDialogUmum(getActivity(),response.body().getMsg());
                             }
                         }else{
 
                             try {
-                                new JSONObject(response.errorBody().string());
-
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                if (!jsonObject.getBoolean("status")){
+                                    alert.showDialogUmum(getActivity(),jsonObject.getString("msg"));
+                                }
                             }catch (Exception e){}
                         }
                     }
@@ -604,10 +630,13 @@ public class ProfileFragment extends Fragment {
     /**
      * Resolves a file path through the deprecated DATA column of the first row. When the resolver
      * returns no cursor, the URI's own path is used. The first row is read on the assumption that
-     * it exists.
+     * it exists. No URI (bitmapToUriConverter failed) gives no path.
      */
     @SuppressWarnings("deprecation")
     private String getPath(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
         Cursor cursor = Objects.requireNonNull(getContext()).getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();

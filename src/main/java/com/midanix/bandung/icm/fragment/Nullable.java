@@ -1,7 +1,0 @@
-package com.midanix.bandung.icm.fragment;
-
-/**
- * Same-package marker used on fragment parameters; it has no members.
- */
-public @interface Nullable {
-}
