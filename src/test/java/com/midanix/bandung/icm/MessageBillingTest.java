@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -182,8 +181,9 @@ public class MessageBillingTest extends AppTestBase {
     public void billingLeftBeforeItsUnitsCome() {
         MainMenuActivity main = loginAsOwner();
         main.keBilling();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().executePendingTransactions();   // opened, its calls sent
         main.keProject();
+        main.getSupportFragmentManager().executePendingTransactions();   // left before an answer is handled
         assertTrue(shown(main) instanceof ProjectFragment);
     }
 

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -181,8 +180,9 @@ public class ProfileTest extends AppTestBase {
     public void profileLeftBeforeItsAnswerComes() {
         MainMenuActivity main = loginAsOwner();
         main.findViewById(R.id.profil).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().executePendingTransactions();   // opened, its calls sent
         main.findViewById(R.id.btnclose_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();   // left before an answer is handled
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainFragment);
     }
