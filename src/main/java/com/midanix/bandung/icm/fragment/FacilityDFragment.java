@@ -161,14 +161,14 @@ public class FacilityDFragment extends Fragment {
                 }else{
                     try {
                         // Same error-body contract as elsewhere: JSON with "status" and "msg".
-                        // A body that cannot be read as such gives a plain notice.
+                        // A body that cannot be read as such shows the parse error.
                         JSONObject jsonRes = new JSONObject(response.errorBody().string());
                         if (!jsonRes.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jsonRes.getString("msg"));
                         }
                     } catch (Exception e) {
                         Log.d("ERRROR", String.valueOf(e.getMessage()));
-                        alert.showDialogUmum(getActivity(), "The server could not answer (" + response.code() + "). Please try again later.");
+                        alert.showDialogUmum(getActivity(), e.getMessage());
                     }
                 }
 

@@ -165,14 +165,14 @@ public class UnitTipeDFragment extends Fragment {
                     } else {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            // Non-2xx bodies are read as JSON. Parse errors or missing keys give
-                            // a plain notice.
+                            // Non-2xx bodies are read as JSON. Parse errors or missing keys show
+                            // the parse error.
                             if (jObjError.getBoolean("status") == false) {
                                 alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
                             Log.d("ERRROR", String.valueOf(e.getMessage()));
-                            alert.showDialogUmum(getActivity(), "The server could not answer (" + response.code() + "). Please try again later.");
+                            alert.showDialogUmum(getActivity(), e.getMessage());
                         }
                     }
                 }

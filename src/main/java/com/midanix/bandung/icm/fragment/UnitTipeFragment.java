@@ -133,13 +133,13 @@ public class UnitTipeFragment extends Fragment {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             // The error message is shown only when the error body explicitly says
-                            // status false; a body that cannot be read so gives a plain notice.
+                            // status false; a body that cannot be read so shows the parse error.
                             if (jObjError.getBoolean("status") == false) {
                                 alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
                             Log.d("ERRROR", String.valueOf(e.getMessage()));
-                            alert.showDialogUmum(getActivity(), "The server could not answer (" + response.code() + "). Please try again later.");
+                            alert.showDialogUmum(getActivity(), e.getMessage());
                         }
                     }
                 }
