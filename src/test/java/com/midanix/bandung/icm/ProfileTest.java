@@ -141,14 +141,19 @@ public class ProfileTest extends AppTestBase {
         shown(openProfile(main), true);
     }
 
-    @Test
-    public void cameraPictureIsUploadedAndShown() throws IOException {
-        MainMenuActivity main = loginAsOwner();
+    /** Gives the phone a camera app for the capture intent. */
+    private static void installCamera(MainMenuActivity main) {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void cameraPictureIsUploadedAndShown() throws IOException {
+        MainMenuActivity main = loginAsOwner();
+        installCamera(main);
         View v = openProfile(main);
         ShadowActivity.IntentForResult shot = choose(main, v, R.id.btncamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -165,11 +170,7 @@ public class ProfileTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes as a phone does: an empty file gives no picture
     public void cameraLeavingNoPhotoSendsNothing() {
         MainMenuActivity main = loginAsOwner();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera(main);
         ShadowActivity.IntentForResult shot = choose(main, openProfile(main), R.id.btncamera);
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);   // its file stays empty
         settle();
