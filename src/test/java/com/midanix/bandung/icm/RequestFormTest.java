@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.midanix.bandung.icm.fragment.UnitDefectFragment;
 
 import org.junit.Test;
-
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -392,6 +391,7 @@ public class RequestFormTest extends AppTestBase {
         assertEquals(1, p.getAsJsonArray("photos").size());
         assertEquals("", ((TextView) view(R.id.txttgl)).getText().toString());
     }
+
     @Test
     public void unitDefectSkipsAPictureThatCannotBeOpened() {
         Fragment form = open(loginAsOwner(), () -> main.keUnitDefect());
