@@ -245,13 +245,13 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         appSignatureHelper = new AppSignatureHelper(this);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        home = (View) findViewById(R.id.home);
-        profile = (View) findViewById(R.id.profil);
-        wa = (View) findViewById(R.id.wa);
-        more = (View) findViewById(R.id.more);
+        home = findViewById(R.id.home);
+        profile = findViewById(R.id.profil);
+        wa = findViewById(R.id.wa);
+        more = findViewById(R.id.more);
         btnMsg = findViewById(R.id.btnMsg);
         arrow_back = findViewById(R.id.arrow_back);
-        BottomNavigationView bNavView = (BottomNavigationView)findViewById(R.id.bottomNavigationView);
+        BottomNavigationView bNavView = findViewById(R.id.bottomNavigationView);
 
         home.setOnClickListener(new OnClickListener() {
             @Override
@@ -283,8 +283,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         });
 
         setSupportActionBar(toolbar);
-        rl_logo = (RelativeLayout) findViewById(R.id.lyicon);
-        img_main = (ImageView) findViewById(R.id.img_main);
+        rl_logo = findViewById(R.id.lyicon);
+        img_main = findViewById(R.id.img_main);
 
         URL myUrl = null;
         try {
@@ -322,7 +322,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         }).start();
 
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // onDrawerSlide runs on every frame of a drag, so setStatusBarDrawer is called repeatedly
         // while the drawer moves.
@@ -350,9 +350,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_more_vert);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        TextView img_more = (TextView)findViewById(R.id.img_more);
+        TextView img_more = findViewById(R.id.img_more);
         img_more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -381,9 +381,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         });
 
 
-        ly_back = (LinearLayout) findViewById(R.id.ly_back);
-        btnIcon = (FloatingActionButton) findViewById(R.id.btnIcon);
-        bottomAppBar = (BottomAppBar) findViewById(R.id.bottomAppBar);
+        ly_back = findViewById(R.id.ly_back);
+        btnIcon = findViewById(R.id.btnIcon);
+        bottomAppBar = findViewById(R.id.bottomAppBar);
 
         URL MyURL = null;
         try {
@@ -492,7 +492,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
         // This is the same view as the img_main field. Tapping the logo always returns to the main
         // fragment.
-        ImageView img_main = (ImageView) findViewById(R.id.img_main);
+        ImageView img_main = findViewById(R.id.img_main);
         img_main.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -501,7 +501,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             }
         });
 
-        LinearLayout ly_message = (LinearLayout) findViewById(R.id.ly_message);
+        LinearLayout ly_message = findViewById(R.id.ly_message);
         ly_message.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -513,7 +513,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             }
         });
 
-        RelativeLayout lprofile = (RelativeLayout) findViewById(R.id.lprofile);
+        RelativeLayout lprofile = findViewById(R.id.lprofile);
         lprofile.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -531,7 +531,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             }
         });
 
-        LinearLayout ly_barang = (LinearLayout) findViewById(R.id.ly_barang);
+        LinearLayout ly_barang = findViewById(R.id.ly_barang);
         ly_barang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -541,7 +541,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             }
         });
 
-        LinearLayout ly_history = (LinearLayout) findViewById(R.id.ly_history);
+        LinearLayout ly_history = findViewById(R.id.ly_history);
         ly_history.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -554,8 +554,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
         // Both badges must be assigned before ntPesan is called below, because its callback writes
         // to lblnew.
-        lblnew = (TextView)findViewById(R.id.lblstatusNew);
-        lblnewHis = (TextView)findViewById(R.id.lblstatusNewHis);
+        lblnew = findViewById(R.id.lblstatusNew);
+        lblnewHis = findViewById(R.id.lblstatusNewHis);
         // This block routes on the stored notification type, and every match ignores case. Only
         // null or empty goes to the main screen. The message types and "MS" open messages with
         // TIPE_PESAN "MSG", and billing and "MS1" open billing with "BILL". Any other value shows
@@ -593,7 +593,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             GlobalFunction.displayFragment(barangRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
         }
-        TextView lblLogout = (TextView)findViewById(R.id.lbllogout);
+        TextView lblLogout = findViewById(R.id.lbllogout);
         lblLogout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -601,11 +601,11 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             }
         });
 
-        RelativeLayout setting = (RelativeLayout)findViewById(R.id.lsetting);
+        RelativeLayout setting = findViewById(R.id.lsetting);
 
-        RelativeLayout tnc = (RelativeLayout)findViewById(R.id.ltnc);
+        RelativeLayout tnc = findViewById(R.id.ltnc);
 
-        RelativeLayout lsChangeSite = (RelativeLayout)findViewById(R.id.lganti);
+        RelativeLayout lsChangeSite = findViewById(R.id.lganti);
 
         setting.setOnClickListener(new OnClickListener() {
             @Override
@@ -624,11 +624,11 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 lp1.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
                 lp1.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(lp1);
-                TextView lblClose = (TextView)dialog.findViewById(R.id.lblclose);
-                final EditText txtcpass = (EditText)dialog.findViewById(R.id.txtcpass);
-                final EditText txtnpass = (EditText)dialog.findViewById(R.id.txtnpass);
-                final EditText txtrnpass = (EditText)dialog.findViewById(R.id.txtrnpass);
-                final Button btnokPass = (Button) dialog.findViewById(R.id.btnok);
+                TextView lblClose = dialog.findViewById(R.id.lblclose);
+                final EditText txtcpass = dialog.findViewById(R.id.txtcpass);
+                final EditText txtnpass = dialog.findViewById(R.id.txtnpass);
+                final EditText txtrnpass = dialog.findViewById(R.id.txtrnpass);
+                final Button btnokPass = dialog.findViewById(R.id.btnok);
 
                 lblClose.setOnClickListener(new OnClickListener() {
                     @Override
@@ -749,8 +749,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 lp1.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(lp1);
 
-                final WebView lblisi= (WebView)dialog.findViewById(R.id.lbltermc);
-                Button cme = (Button)dialog.findViewById(R.id.btnclose);
+                final WebView lblisi= dialog.findViewById(R.id.lbltermc);
+                Button cme = dialog.findViewById(R.id.btnclose);
                 cme.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -819,9 +819,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 lp1.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
                 lp1.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(lp1);
-                TextView lblClose = (TextView)dialog.findViewById(R.id.lblclose);
-                final Button btnokPass = (Button) dialog.findViewById(R.id.btnok);
-                TextView changeProject =(TextView)dialog.findViewById(R.id.changeSite);
+                TextView lblClose = dialog.findViewById(R.id.lblclose);
+                final Button btnokPass = dialog.findViewById(R.id.btnok);
+                TextView changeProject =dialog.findViewById(R.id.changeSite);
 
                 changeProject.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1218,7 +1218,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
             setStatusBarDrawer("CLOSED");
@@ -1285,7 +1285,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             return true;
@@ -1301,7 +1301,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.RIGHT);
         return true;
     }
@@ -1654,7 +1654,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         dialog.getWindow().setAttributes(lp1);
         dialog.show();
 
-        Button btnsent = (Button) dialogView.findViewById(R.id.btnSend);
+        Button btnsent = dialogView.findViewById(R.id.btnSend);
         btnsent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,9 +76,9 @@ public class AdapterAccessCard extends RecyclerView.Adapter<AdapterAccessCard.Vi
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
-            lblket = (TextView) itemView.findViewById(R.id.l);
-            loading_proses = (SpinKitView) itemView.findViewById(R.id.loading_proses);
+            imgh = itemView.findViewById(R.id.hgmbr);
+            lblket = itemView.findViewById(R.id.l);
+            loading_proses = itemView.findViewById(R.id.loading_proses);
         }
     }
 

@@ -90,9 +90,9 @@ public class AdapterAllProject extends RecyclerView.Adapter<AdapterAllProject.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-           imgh = (ImageView) itemView.findViewById(R.id.img_allproject);
-           cardView = (CardView) itemView.findViewById(R.id.cview);
-           loading_proses = (SpinKitView) itemView.findViewById(R.id.loading_proses);
+           imgh = itemView.findViewById(R.id.img_allproject);
+           cardView = itemView.findViewById(R.id.cview);
+           loading_proses = itemView.findViewById(R.id.loading_proses);
         }
     }
 

@@ -145,11 +145,11 @@ public class AdapterBank extends RecyclerView.Adapter<AdapterBank.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            nbank = (TextView) itemView.findViewById(R.id.nbank);
-            copy = (TextView) itemView.findViewById(R.id.copy);
-            app = (TextView) itemView.findViewById(R.id.app);
-            va = (TextView) itemView.findViewById(R.id.va);
-            status_gmbr = (ImageView) itemView.findViewById(R.id.status_gmbr);
+            nbank = itemView.findViewById(R.id.nbank);
+            copy = itemView.findViewById(R.id.copy);
+            app = itemView.findViewById(R.id.app);
+            va = itemView.findViewById(R.id.va);
+            status_gmbr = itemView.findViewById(R.id.status_gmbr);
         }
     }
 }

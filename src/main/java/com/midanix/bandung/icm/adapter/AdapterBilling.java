@@ -97,7 +97,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
     @Override
     public void onBindViewHolder(final AdapterBilling.ViewHolder viewHolder, final int position) {
 
-        final DataPesanItem dataPesanItem = (DataPesanItem) valueHeader.get(position);
+        final DataPesanItem dataPesanItem = valueHeader.get(position);
         viewHolder.txtjudul_pesan.setText(dataPesanItem.getSubject());
         viewHolder.txtisi_pesan.setText(dataPesanItem.getIsinotif());
         // getJenis must not return null. It is trimmed so surrounding whitespace from the server
@@ -313,20 +313,20 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtjudul_pesan = (TextView) itemView.findViewById(R.id.txtjudul_pesan);
-            txtisi_pesan = (TextView) itemView.findViewById(R.id.txtisi_pesan);
-            status_new = (ImageView) itemView.findViewById(R.id.status_new);
-            status_gmbr = (ImageView) itemView.findViewById(R.id.status_gmbr);
-            garis_batas = (View) itemView.findViewById(R.id.garis_batas);
-            txttglrequest = (TextView) itemView.findViewById(R.id.txttglrequest);
-            txttglpesan = (TextView) itemView.findViewById(R.id.txttgl_pesan);
-            paid = (TextView) itemView.findViewById(R.id.paid);
-            paid2 = (TextView) itemView.findViewById(R.id.paid2);
-            amount = (TextView) itemView.findViewById(R.id.tagihan);
-            denda = (TextView) itemView.findViewById(R.id.denda);
-            dendaX = (LinearLayout) itemView.findViewById(R.id.dendaX);
-            total = (LinearLayout) itemView.findViewById(R.id.total);
-            pay = (TextView) itemView.findViewById(R.id.pay);
+            txtjudul_pesan = itemView.findViewById(R.id.txtjudul_pesan);
+            txtisi_pesan = itemView.findViewById(R.id.txtisi_pesan);
+            status_new = itemView.findViewById(R.id.status_new);
+            status_gmbr = itemView.findViewById(R.id.status_gmbr);
+            garis_batas = itemView.findViewById(R.id.garis_batas);
+            txttglrequest = itemView.findViewById(R.id.txttglrequest);
+            txttglpesan = itemView.findViewById(R.id.txttgl_pesan);
+            paid = itemView.findViewById(R.id.paid);
+            paid2 = itemView.findViewById(R.id.paid2);
+            amount = itemView.findViewById(R.id.tagihan);
+            denda = itemView.findViewById(R.id.denda);
+            dendaX = itemView.findViewById(R.id.dendaX);
+            total = itemView.findViewById(R.id.total);
+            pay = itemView.findViewById(R.id.pay);
         }
     }
 }

@@ -153,17 +153,17 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            txtisireceiv = (TextView) view.findViewById(R.id.icreceiv);
-            txtname = (TextView) view.findViewById(R.id.sname);
-            txtisisend = (TextView) view.findViewById(R.id.icsend);
-            txtjrecive = (TextView) view.findViewById(R.id.rjam);
-            txtjsend = (TextView) view.findViewById(R.id.sjam);
-            creceived = (LinearLayout) view.findViewById(R.id.creceive);
-            csend = (LinearLayout) view.findViewById(R.id.csend);
-            rimg = (ImageView) view.findViewById(R.id.rimage);
-            loading_proses = (SpinKitView) view.findViewById(R.id.loading_proses);
-            sloading_proses = (SpinKitView) view.findViewById(R.id.sloading_proses);
-            simg = (ImageView) view.findViewById(R.id.simage);
+            txtisireceiv = view.findViewById(R.id.icreceiv);
+            txtname = view.findViewById(R.id.sname);
+            txtisisend = view.findViewById(R.id.icsend);
+            txtjrecive = view.findViewById(R.id.rjam);
+            txtjsend = view.findViewById(R.id.sjam);
+            creceived = view.findViewById(R.id.creceive);
+            csend = view.findViewById(R.id.csend);
+            rimg = view.findViewById(R.id.rimage);
+            loading_proses = view.findViewById(R.id.loading_proses);
+            sloading_proses = view.findViewById(R.id.sloading_proses);
+            simg = view.findViewById(R.id.simage);
         }
     }
 }

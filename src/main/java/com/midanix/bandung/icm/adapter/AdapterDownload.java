@@ -96,9 +96,9 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            imgh = (ImageView) view.findViewById(R.id.img_allproject);
-            cardView = (CardView) view.findViewById(R.id.cview);
-            loading_proses = (SpinKitView) view.findViewById(R.id.loading_proses);
+            imgh = view.findViewById(R.id.img_allproject);
+            cardView = view.findViewById(R.id.cview);
+            loading_proses = view.findViewById(R.id.loading_proses);
         }
     }
 }

@@ -89,10 +89,10 @@ public class AdapterFacilities extends RecyclerView.Adapter<AdapterFacilities.Vi
 
         public ViewHolder(View itemView){
             super(itemView);
-            imgh=(ImageView) itemView.findViewById(R.id.imgFacility);
-            txtNamaFacility=(TextView)itemView.findViewById(R.id.txtNamaFacility);
-            cardView = (CardView) itemView.findViewById(R.id.cvParent);
-            loading_proses = (SpinKitView) itemView.findViewById(R.id.loading_proses);
+            imgh=itemView.findViewById(R.id.imgFacility);
+            txtNamaFacility=itemView.findViewById(R.id.txtNamaFacility);
+            cardView = itemView.findViewById(R.id.cvParent);
+            loading_proses = itemView.findViewById(R.id.loading_proses);
         }
     }
 }

@@ -70,7 +70,7 @@ public class AdapterFacilityD extends RecyclerView.Adapter<AdapterFacilityD.View
                 // uses c.
                 View dialoglayout = inflater.from(c.getApplicationContext()).inflate(R.layout.dialog_image, null);
 
-                PhotoView photoView = (PhotoView) dialoglayout.findViewById(R.id.imageViewz);
+                PhotoView photoView = dialoglayout.findViewById(R.id.imageViewz);
                 // The height is 90% of MyConstant.TINGGI_LAYAR, cut to an int; for example, 1920
                 // gives 1728.
                 photoView.getLayoutParams().height = (int) (MyConstant.TINGGI_LAYAR * 0.9);
@@ -96,9 +96,9 @@ public class AdapterFacilityD extends RecyclerView.Adapter<AdapterFacilityD.View
 
         public ViewHolder(View itemView){
             super(itemView);
-            imgh=(ImageView) itemView.findViewById(R.id.hgmbr);
-            lblket=(TextView)itemView.findViewById(R.id.lblket);
-            loading_proses = (SpinKitView) itemView.findViewById(R.id.loading_proses);
+            imgh=itemView.findViewById(R.id.hgmbr);
+            lblket=itemView.findViewById(R.id.lblket);
+            loading_proses = itemView.findViewById(R.id.loading_proses);
         }
     }
 

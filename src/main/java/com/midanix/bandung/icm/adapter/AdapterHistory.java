@@ -203,13 +203,13 @@ public class AdapterHistory  extends RecyclerView.Adapter<AdapterHistory.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtjudul_pesan=(TextView)itemView.findViewById(R.id.txtjudul_pesan);
-            txtisi_pesan=(TextView)itemView.findViewById(R.id.txtisi_pesan);
-            txttglrequest=(TextView)itemView.findViewById(R.id.txttglrequest);
-            txtstatus=(TextView)itemView.findViewById(R.id.txtstatus);
-            status_new=(ImageView)itemView.findViewById(R.id.status_new);
-            status_gmbr=(ImageView)itemView.findViewById(R.id.status_gmbr);
-            btnselesai=(Button) itemView.findViewById(R.id.btnselesai);
+            txtjudul_pesan=itemView.findViewById(R.id.txtjudul_pesan);
+            txtisi_pesan=itemView.findViewById(R.id.txtisi_pesan);
+            txttglrequest=itemView.findViewById(R.id.txttglrequest);
+            txtstatus=itemView.findViewById(R.id.txtstatus);
+            status_new=itemView.findViewById(R.id.status_new);
+            status_gmbr=itemView.findViewById(R.id.status_gmbr);
+            btnselesai=itemView.findViewById(R.id.btnselesai);
         }
     }
 }

@@ -89,9 +89,9 @@ public class AdapterItem extends RecyclerView.Adapter<AdapterItem.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtitem=(TextView)itemView.findViewById(R.id.txtitem);
-            txtprice=(TextView)itemView.findViewById(R.id.txtprice);
-            txtqty=(TextView)itemView.findViewById(R.id.txtqty);
+            txtitem=itemView.findViewById(R.id.txtitem);
+            txtprice=itemView.findViewById(R.id.txtprice);
+            txtqty=itemView.findViewById(R.id.txtqty);
         }
     }
 }

@@ -79,9 +79,9 @@ public class AdapterMPlan extends RecyclerView.Adapter<AdapterMPlan.ViewHolder> 
 
         public ViewHolder(View itemView){
             super(itemView);
-            imgh=(ImageView) itemView.findViewById(R.id.hgmbr);
-            lblket_mplan =(TextView)itemView.findViewById(R.id.lblket_mplan);
-            loading_proses = (SpinKitView) itemView.findViewById(R.id.loading_proses);
+            imgh=itemView.findViewById(R.id.hgmbr);
+            lblket_mplan =itemView.findViewById(R.id.lblket_mplan);
+            loading_proses = itemView.findViewById(R.id.loading_proses);
         }
     }
 }

@@ -103,9 +103,9 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder> {
 
         public ViewHolder( View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            txtIsi = (TextView) itemView.findViewById(R.id.txtnews);
-            cardView =  (CardView) itemView.findViewById(R.id.cviewd);
+            img = itemView.findViewById(R.id.img);
+            txtIsi = itemView.findViewById(R.id.txtnews);
+            cardView =  itemView.findViewById(R.id.cviewd);
             loading_proses =  itemView.findViewById(R.id.loading_proses);
 
             // The cast requires the card's parent in lnews to be a FrameLayout. The width is 80%

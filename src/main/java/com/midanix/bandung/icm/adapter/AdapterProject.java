@@ -76,8 +76,8 @@ public class AdapterProject extends RecyclerView.Adapter<AdapterProject.ViewHold
 
         public ViewHolder( View itemView) {
             super(itemView);
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
-            cardView =  (CardView) itemView.findViewById(R.id.cview);
+            imgh = itemView.findViewById(R.id.hgmbr);
+            cardView =  itemView.findViewById(R.id.cview);
             loading_proses =  itemView.findViewById(R.id.loading_proses);
 
             FrameLayout.LayoutParams params= (FrameLayout.LayoutParams ) cardView.getLayoutParams();

@@ -93,11 +93,11 @@ public class AdapterProjectProgress extends RecyclerView.Adapter<AdapterProjectP
             super(itemView);
             // This uses the same row layout as AdapterUnitTipeD, so lunittiped must hold hgmbr,
             // lblket and loading_proses.
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
-            lblket=(TextView)itemView.findViewById(R.id.lblket);
+            imgh = itemView.findViewById(R.id.hgmbr);
+            lblket=itemView.findViewById(R.id.lblket);
 
 
-            loading_proses=(SpinKitView)itemView.findViewById(R.id.loading_proses);
+            loading_proses=itemView.findViewById(R.id.loading_proses);
         }
     }
 

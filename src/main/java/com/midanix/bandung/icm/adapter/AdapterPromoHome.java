@@ -114,9 +114,9 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
         SpinKitView loading_proses;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
-            cardView = (CardView) itemView.findViewById(R.id.cview);
-            loading_proses=(SpinKitView)itemView.findViewById(R.id.loading_proses);
+            imgh = itemView.findViewById(R.id.hgmbr);
+            cardView = itemView.findViewById(R.id.cview);
+            loading_proses=itemView.findViewById(R.id.loading_proses);
 
             // The card's parent in lpromo_home must be a FrameLayout for this cast. The card is
             // sized to three quarters of LEBAR_LAYAR, e.g. 1080 gives 810.

@@ -84,9 +84,9 @@ public class AdapterUnitTipe extends RecyclerView.Adapter<AdapterUnitTipe.ViewHo
         SpinKitView loading_proses;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
+            imgh = itemView.findViewById(R.id.hgmbr);
 
-            loading_proses=(SpinKitView)itemView.findViewById(R.id.loading_proses);
+            loading_proses=itemView.findViewById(R.id.loading_proses);
         }
     }
 

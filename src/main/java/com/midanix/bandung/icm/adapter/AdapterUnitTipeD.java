@@ -70,7 +70,7 @@ holder.itemView.setOnClickListener(new View.OnClickListener() {
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         final View dialogView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.dialog_image, null);
-        PhotoView imageView = (PhotoView) dialogView.findViewById(R.id.imageViewz);
+        PhotoView imageView = dialogView.findViewById(R.id.imageViewz);
         // The dialog image is 90% of TINGGI_LAYAR tall, e.g. 2000 gives 1800.
         imageView.getLayoutParams().height =(int)(MyConstant.TINGGI_LAYAR*0.9);
         // This loads directly through Glide with the same options, but without the progress
@@ -102,11 +102,11 @@ holder.itemView.setOnClickListener(new View.OnClickListener() {
         SpinKitView loading_proses;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgh = (ImageView) itemView.findViewById(R.id.hgmbr);
-            lblket=(TextView)itemView.findViewById(R.id.lblket);
+            imgh = itemView.findViewById(R.id.hgmbr);
+            lblket=itemView.findViewById(R.id.lblket);
 
 
-            loading_proses=(SpinKitView)itemView.findViewById(R.id.loading_proses);
+            loading_proses=itemView.findViewById(R.id.loading_proses);
         }
     }
 

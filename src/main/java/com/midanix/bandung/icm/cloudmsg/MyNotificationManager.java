@@ -79,9 +79,8 @@ public class MyNotificationManager {
         }
         // The ID is the request code above: the current time in milliseconds modulo
         // Integer.MAX_VALUE, so messages in the same second stay separate in the tray.
-        int notification_id = requestCode;
         if (mNotifyMgr != null) {
-            mNotifyMgr.notify((int) notification_id, mBuilder.build());
+            mNotifyMgr.notify(requestCode, mBuilder.build());
         }
     }
 }

@@ -69,11 +69,11 @@ public class DownloadFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     sessionManager = new SessionManager(view.getContext());
     alert = new ViewDialogCustom();
-    listAllrec = (RecyclerView) view.findViewById(R.id.recy_all);
+    listAllrec = view.findViewById(R.id.recy_all);
     lblname = view.findViewById(R.id.lblname);
 
     lblname.setText(sessionManager.getNamaC().concat("!"));
-    swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.scwhatson);
+    swipeRefreshLayout = view.findViewById(R.id.scwhatson);
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {

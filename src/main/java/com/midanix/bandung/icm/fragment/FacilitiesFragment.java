@@ -65,10 +65,10 @@ public class FacilitiesFragment extends Fragment {
         Bundle bundle = getArguments();
         alert = new ViewDialogCustom();
         sessionManager = new SessionManager(view.getContext());
-        listFacilities = (RecyclerView) view.findViewById(R.id.recy_facilities);
+        listFacilities = view.findViewById(R.id.recy_facilities);
         lblname = view.findViewById(R.id.lblname);
         lblname.setText(sessionManager.getNamaC().concat("!"));
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.scwhatson);
+        swipeRefreshLayout = view.findViewById(R.id.scwhatson);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -78,7 +78,7 @@ public class FacilityDFragment extends Fragment {
         Bundle bundle = getArguments();
         alert = new ViewDialogCustom();
         sessionManager = new SessionManager(view.getContext());
-        listFacility = (RecyclerView) view.findViewById(R.id.recy_facilityd);
+        listFacility = view.findViewById(R.id.recy_facilityd);
         lblname = view.findViewById(R.id.lblname);
         lbljudul = view.findViewById(R.id.lbljudul);
         btnclose = view.findViewById(R.id.btnclose);

@@ -80,10 +80,10 @@ public class FinanceFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         sessionManager = new SessionManager(view.getContext());
         alert = new ViewDialogCustom();
-        btnsave = (Button) view.findViewById(R.id.btnsave);
-        txtjudul_pesan = (EditText) view.findViewById(R.id.txtjudul_pesan);
-        txtisi_pesan = (EditText) view.findViewById(R.id.txtisi_pesan);
-        spinnerKdunit = (Spinner) view.findViewById(R.id.spinnerKdUnit);
+        btnsave = view.findViewById(R.id.btnsave);
+        txtjudul_pesan = view.findViewById(R.id.txtjudul_pesan);
+        txtisi_pesan = view.findViewById(R.id.txtisi_pesan);
+        spinnerKdunit = view.findViewById(R.id.spinnerKdUnit);
         btnsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class FinanceFragment extends Fragment {
                     lp_.gravity = Gravity.CENTER;
                     dialog_.getWindow().setAttributes(lp_);
 
-                    TextView lblmsgx = (TextView) dialog_.findViewById(R.id.lblmsgx);
-                    Button btncamera = (Button) dialog_.findViewById(R.id.btncamera);
-                    Button btnstorage = (Button) dialog_.findViewById(R.id.btnstorage);
+                    TextView lblmsgx = dialog_.findViewById(R.id.lblmsgx);
+                    Button btncamera = dialog_.findViewById(R.id.btncamera);
+                    Button btnstorage = dialog_.findViewById(R.id.btnstorage);
 
                     // The shared layout's buttons are relabelled. btnstorage acts as "Yes" and
                     // btncamera as "No".

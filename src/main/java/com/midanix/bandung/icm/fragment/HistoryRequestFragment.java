@@ -187,28 +187,28 @@ public class HistoryRequestFragment extends Fragment {
         unit_notif = sessionManager.getUnit_notif();
         alert = new ViewDialogCustom();
         scrollView = view.findViewById(R.id.layout_detail_pesan);
-        recy_history = (RecyclerView) view.findViewById(R.id.recy_history);
-        recy_img = (RecyclerView) view.findViewById(R.id.recy_img);
-        lynomessage = (ImageView) view.findViewById(R.id.lynomessage);
-        btnclose = (Button) view.findViewById(R.id.btnclose);
-        txtjudul_pesan = (TextView) view.findViewById(R.id.txtjudul_pesan);
-        txtnomor = (TextView) view.findViewById(R.id.txtnomor);
-        txtisi_pesan = (EditText) view.findViewById(R.id.txtisi_pesan);
-        status_pesan_diterima = (ImageView) view.findViewById(R.id.status_pesan_diterima);
-        status_pengecheckan = (ImageView) view.findViewById(R.id.status_pengecheckan);
-        status_proses = (ImageView) view.findViewById(R.id.status_proses);
-        status_selesai = (ImageView) view.findViewById(R.id.status_selesai);
-        tgl_status_pesan_diterima = (TextView) view.findViewById(R.id.tgl_status_pesan_diterima);
-        tgl_status_pengecheckan = (TextView) view.findViewById(R.id.tgl_status_pengecheckan);
-        tgl_status_proses = (TextView) view.findViewById(R.id.tgl_status_proses);
-        tgl_status_selesai = (TextView) view.findViewById(R.id.tgl_status_selesai);
-        txtKdunit = (TextView) view.findViewById(R.id.txtKdunit);
-        spinnerKdunit = (Spinner) view.findViewById(R.id.spinnerKdUnit);
-        vprog = (TextView) view.findViewById(R.id.Vpro);
-        litem = (LinearLayout) view.findViewById(R.id.litem);
-        recy_item = (RecyclerView) view.findViewById(R.id.recy_item);
-        paid = (ImageView) view.findViewById(R.id.paid);
-        btnMsg = (FloatingActionButton) view.findViewById(R.id.btnMsg);
+        recy_history = view.findViewById(R.id.recy_history);
+        recy_img = view.findViewById(R.id.recy_img);
+        lynomessage = view.findViewById(R.id.lynomessage);
+        btnclose = view.findViewById(R.id.btnclose);
+        txtjudul_pesan = view.findViewById(R.id.txtjudul_pesan);
+        txtnomor = view.findViewById(R.id.txtnomor);
+        txtisi_pesan = view.findViewById(R.id.txtisi_pesan);
+        status_pesan_diterima = view.findViewById(R.id.status_pesan_diterima);
+        status_pengecheckan = view.findViewById(R.id.status_pengecheckan);
+        status_proses = view.findViewById(R.id.status_proses);
+        status_selesai = view.findViewById(R.id.status_selesai);
+        tgl_status_pesan_diterima = view.findViewById(R.id.tgl_status_pesan_diterima);
+        tgl_status_pengecheckan = view.findViewById(R.id.tgl_status_pengecheckan);
+        tgl_status_proses = view.findViewById(R.id.tgl_status_proses);
+        tgl_status_selesai = view.findViewById(R.id.tgl_status_selesai);
+        txtKdunit = view.findViewById(R.id.txtKdunit);
+        spinnerKdunit = view.findViewById(R.id.spinnerKdUnit);
+        vprog = view.findViewById(R.id.Vpro);
+        litem = view.findViewById(R.id.litem);
+        recy_item = view.findViewById(R.id.recy_item);
+        paid = view.findViewById(R.id.paid);
+        btnMsg = view.findViewById(R.id.btnMsg);
         txtKdunit.setVisibility(View.GONE);
         // The chat dialog is built once per view and reused. Each tap on btnMsg reloads the chat
         // and shows the same instance again.
@@ -227,12 +227,12 @@ public class HistoryRequestFragment extends Fragment {
         layoutParams.gravity = Gravity.CENTER;
 
         dialog.getWindow().setAttributes(layoutParams);
-        EditText chatMsg = (EditText) dialog.findViewById(R.id.chatMsg);
-        TextView lclose = (TextView) dialog.findViewById(R.id.lclose);
-        Button add = (Button) dialog.findViewById(R.id.btnAdd);
-        lupImg = (LinearLayout) dialog.findViewById(R.id.lupImg);
-        imgUp = (ImageView) dialog.findViewById(R.id.imgUp);
-        RecyclerView recyChat = (RecyclerView) dialog.findViewById(R.id.recycler_chat);
+        EditText chatMsg = dialog.findViewById(R.id.chatMsg);
+        TextView lclose = dialog.findViewById(R.id.lclose);
+        Button add = dialog.findViewById(R.id.btnAdd);
+        lupImg = dialog.findViewById(R.id.lupImg);
+        imgUp = dialog.findViewById(R.id.imgUp);
+        RecyclerView recyChat = dialog.findViewById(R.id.recycler_chat);
         btnMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1284,7 +1284,7 @@ public class HistoryRequestFragment extends Fragment {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.custom_spinner_item, parent, false);
 
-            TextView kdunit = (TextView) mySpinner.findViewById(R.id.kdunit);
+            TextView kdunit = mySpinner.findViewById(R.id.kdunit);
             // Reads the outer dataunit field rather than the adapter's own list. The two must stay
             // the same list object, as they are when getKdunitCust creates this adapter.
             kdunit.setText(dataunit.get(position));

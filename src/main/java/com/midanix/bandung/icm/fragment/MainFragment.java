@@ -136,34 +136,34 @@ public class MainFragment extends Fragment {
         context = view.getContext();
         sessionManager= new SessionManager(view.getContext());
 
-        listPromoHome = (RecyclerView) view.findViewById(R.id.recy_promo);
-        lblname = (TextView) view.findViewById(R.id.lblname);
-        project_progress = (CardView)view.findViewById(R.id.project_progress);
-        img_project_progress = (ImageView)view.findViewById(R.id.img_project_progress);
-        rcvMenu = (RecyclerView) view.findViewById(R.id.rcvMenu);
+        listPromoHome = view.findViewById(R.id.recy_promo);
+        lblname = view.findViewById(R.id.lblname);
+        project_progress = view.findViewById(R.id.project_progress);
+        img_project_progress = view.findViewById(R.id.img_project_progress);
+        rcvMenu = view.findViewById(R.id.rcvMenu);
 
-        button1 = (ImageView) view.findViewById(R.id.button1);
-        button2 = (ImageView) view.findViewById(R.id.button2);
-        button3 = (ImageView) view.findViewById(R.id.button3);
-        button4 = (ImageView) view.findViewById(R.id.button4);
-        button5 = (ImageView) view.findViewById(R.id.button5);
-        button6 = (ImageView) view.findViewById(R.id.button6);
+        button1 = view.findViewById(R.id.button1);
+        button2 = view.findViewById(R.id.button2);
+        button3 = view.findViewById(R.id.button3);
+        button4 = view.findViewById(R.id.button4);
+        button5 = view.findViewById(R.id.button5);
+        button6 = view.findViewById(R.id.button6);
 
-        button7 = (ImageView) view.findViewById(R.id.button7);
+        button7 = view.findViewById(R.id.button7);
 
-        button8 = (ImageView) view.findViewById(R.id.button8);
+        button8 = view.findViewById(R.id.button8);
 
-        lot_no = (TextView) view.findViewById(R.id.lot_no);
-        amount = (TextView) view.findViewById(R.id.amount);
-        periode= (TextView) view.findViewById(R.id.tglinv);
-        stsbill = (TextView) view.findViewById(R.id.stsbill);
-        invList = (LinearLayout) view.findViewById(R.id.invList);
+        lot_no = view.findViewById(R.id.lot_no);
+        amount = view.findViewById(R.id.amount);
+        periode= view.findViewById(R.id.tglinv);
+        stsbill = view.findViewById(R.id.stsbill);
+        invList = view.findViewById(R.id.invList);
 
-        all=(TextView) view.findViewById(R.id.all);
-        currB=(RelativeLayout) view.findViewById(R.id.currB);
+        all=view.findViewById(R.id.all);
+        currB=view.findViewById(R.id.currB);
 
-        txtnews = (TextView) view.findViewById(R.id.txtnews);
-        newsA = (RecyclerView) view.findViewById(R.id.newsA);
+        txtnews = view.findViewById(R.id.txtnews);
+        newsA = view.findViewById(R.id.newsA);
         // button7 stays hidden and gets no listener, unlike the other buttons.
         button7.setVisibility(View.GONE);
 

@@ -55,7 +55,7 @@ public class MasterPlanFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         alert = new ViewDialogCustom();
         sessionManager = new SessionManager(view.getContext());
-        listMplan = (RecyclerView) view.findViewById(R.id.recy_mplan);
+        listMplan = view.findViewById(R.id.recy_mplan);
         lblname   = view.findViewById(R.id.lblname);
         lblname.setText(sessionManager.getNamaC().concat("!"));
         swipeRefreshLayout = view.findViewById(R.id.scwhatson);

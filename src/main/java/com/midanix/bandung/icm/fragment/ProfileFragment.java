@@ -271,7 +271,7 @@ public class ProfileFragment extends Fragment {
         ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        ActivityCompat.requestPermissions((Activity) getActivity(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 STORAGE_PERMISSION_CODE);
     }
@@ -285,7 +285,7 @@ public class ProfileFragment extends Fragment {
         ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()),
                 Manifest.permission.CAMERA);
 
-        ActivityCompat.requestPermissions((Activity) getActivity(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.CAMERA},
                 STORAGE_PERMISSION_CODE);
     }
@@ -760,7 +760,7 @@ public class ProfileFragment extends Fragment {
             // 0 and the sample size computed is 1.
             options.inSampleSize = calculateInSampleSize(options, photo.getWidth(), photo.getHeight());
             options.inJustDecodeBounds = false;
-            photo = Bitmap.createScaledBitmap(photo, (int) (photo.getWidth()), (int) (photo.getHeight()), true);
+            photo = Bitmap.createScaledBitmap(photo, photo.getWidth(), photo.getHeight(), true);
 
             // The File only supplies a name and path. openFileOutput writes a file with that name
             // into the same getFilesDir folder, so both refer to one file. nextInt may be

@@ -136,7 +136,7 @@ public abstract class RequestFormFragment extends Fragment {
 
         // The preview is as wide as the screen and half as tall, as in UnitDefectFragment.
         imageView.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
-        imageView.getLayoutParams().width = (int) (MyConstant.LEBAR_LAYAR);
+        imageView.getLayoutParams().width = MyConstant.LEBAR_LAYAR;
         btnupload_first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -193,7 +193,7 @@ public class UnitDefectFragment extends Fragment {
         // The preview is as wide as MyConstant.LEBAR_LAYAR and half as tall. For example, 1080
         // gives 1080x540.
         imageView.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
-        imageView.getLayoutParams().width = (int) (MyConstant.LEBAR_LAYAR);
+        imageView.getLayoutParams().width = MyConstant.LEBAR_LAYAR;
 
         // Both permissions are requested as soon as the view exists, before the user chooses a
         // source.

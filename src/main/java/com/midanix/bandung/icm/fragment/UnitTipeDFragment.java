@@ -82,10 +82,10 @@ public class UnitTipeDFragment extends Fragment {
         alert = new ViewDialogCustom();
 
         sessionManager = new SessionManager(view.getContext());
-        listUnittiped = (RecyclerView) view.findViewById(R.id.recy_utiped);
-        lblname = (TextView) view.findViewById(R.id.lblname);
-        lbljudul = (TextView) view.findViewById(R.id.lbljudul);
-        btnclose = (Button) view.findViewById(R.id.btnclose);
+        listUnittiped = view.findViewById(R.id.recy_utiped);
+        lblname = view.findViewById(R.id.lblname);
+        lbljudul = view.findViewById(R.id.lbljudul);
+        btnclose = view.findViewById(R.id.btnclose);
         String parts = sessionManager.getNamaC().concat("!");
         lblname.setText(parts);
 

@@ -76,16 +76,16 @@ public class UnitTipeFragment extends Fragment {
         String kode_tipe = b.getString("kode_tipe").trim();
 
         sessionManager = new SessionManager(view.getContext());
-        listUnittipe = (RecyclerView) view.findViewById(R.id.recy_utipe);
-        lblname = (TextView) view.findViewById(R.id.lblname);
-        lbljudul = (TextView) view.findViewById(R.id.lbljudul);
+        listUnittipe = view.findViewById(R.id.recy_utipe);
+        lblname = view.findViewById(R.id.lblname);
+        lbljudul = view.findViewById(R.id.lbljudul);
         // The title comes from MyConstant.NM_TIPE, not from the fragment arguments.
         lbljudul.setText(MyConstant.NM_TIPE);
         String parts = sessionManager.getNamaC().concat("!");
         lblname.setText(parts);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.scwhatson);
+        swipeRefreshLayout = view.findViewById(R.id.scwhatson);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -105,8 +105,8 @@ public class MyFunction extends AppCompatActivity {
      * be HTML, and the image, and shows it.
      */
     public static void openDetailInfo(final Dialog dialog, Context context, String isi, String gambar) {
-        TextView txtdetail = (TextView) dialog.findViewById(R.id.txtdetail);
-        ImageView imgdetail = (ImageView) dialog.findViewById(R.id.imgdetail);
+        TextView txtdetail = dialog.findViewById(R.id.txtdetail);
+        ImageView imgdetail = dialog.findViewById(R.id.imgdetail);
         View lblclose = dialog.findViewById(R.id.lblclose);
 
         txtdetail.setText(isi == null ? "" : HtmlCompat.fromHtml(isi, HtmlCompat.FROM_HTML_MODE_LEGACY));
