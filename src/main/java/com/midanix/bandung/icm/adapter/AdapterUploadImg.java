@@ -88,9 +88,9 @@ public class AdapterUploadImg extends RecyclerView.Adapter<AdapterUploadImg.View
         public ViewHolder(View itemView) {
             super(itemView);
             imgupload_rec=itemView.findViewById(R.id.imgupload_rec);
-            cardView = (CardView) itemView.findViewById(R.id.cview_upload);
-            btnupload_multi=(Button)itemView.findViewById(R.id.btnupload_multi);
-            img_remove=(TextView)itemView.findViewById(R.id.img_remove);
+            cardView = itemView.findViewById(R.id.cview_upload);
+            btnupload_multi=itemView.findViewById(R.id.btnupload_multi);
+            img_remove=itemView.findViewById(R.id.img_remove);
 
             // The card's parent in lupload_img must be a FrameLayout. The card is 90% of
             // LEBAR_LAYAR wide and the image is half of LEBAR_LAYAR tall, e.g. 1080 gives 972 and

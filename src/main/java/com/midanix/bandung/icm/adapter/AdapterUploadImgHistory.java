@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +68,7 @@ public class AdapterUploadImgHistory extends RecyclerView.Adapter<AdapterUploadI
             public void onClick(View view) {
                 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View convertView = (View) LayoutInflater.from(context.getApplicationContext())
+                View convertView = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.dialog_image, null);
                 PhotoView imgz = convertView.findViewById(R.id.imageViewz);
                 ViewGroup.LayoutParams lp2 = imgz.getLayoutParams();
