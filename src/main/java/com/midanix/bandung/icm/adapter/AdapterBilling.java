@@ -90,8 +90,7 @@ public class AdapterBilling extends RecyclerView.Adapter<AdapterBilling.ViewHold
         // attachToRoot is false because RecyclerView attaches the row itself; true would add it to
         // the parent twice.
         View view = LayoutInflater.from(context).inflate(R.layout.lbilling, parent, false);
-        AdapterBilling.ViewHolder viewHolder = new AdapterBilling.ViewHolder(view);
-        return viewHolder;
+        return new AdapterBilling.ViewHolder(view);
     }
 
     @Override

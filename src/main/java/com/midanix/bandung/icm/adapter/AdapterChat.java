@@ -62,8 +62,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
     @Override
     public AdapterChat.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ichat, parent, false);
-        AdapterChat.ViewHolder viewHolder = new AdapterChat.ViewHolder(view);
-        return viewHolder;
+        return new AdapterChat.ViewHolder(view);
     }
 
     @Override
@@ -101,9 +100,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
                 // The trimmed image name is appended to the chat image path. An untrimmed name
                 // with trailing spaces would produce a different URL.
                 String newURl = "https://portal.example/app/api_srv/img/imgchat/"+img.trim();
-                String token_s = "";
-                final String xurlx = MyFunction.getNewPath(newURl, token_s);
-                new GlideImageLoadingProgress(holder.simg, holder.sloading_proses).load(xurlx, options);
+                new GlideImageLoadingProgress(holder.simg, holder.sloading_proses).load(MyFunction.getNewPath(newURl, ""), options);
             }
         } else {
             //received
@@ -121,19 +118,13 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .priority(Priority.LOW);
                 String newURl = "https://portal.example/app/api_srv/img/imgchat/"+img.trim();
-                String token_s = "";
-                final String xurlx = MyFunction.getNewPath(newURl, token_s);
-                new GlideImageLoadingProgress(holder.rimg, holder.loading_proses).load(xurlx, options);
+                new GlideImageLoadingProgress(holder.rimg, holder.loading_proses).load(MyFunction.getNewPath(newURl, ""), options);
             }
         }
 
 
-        // a and b are used only for logging.
-        int a =0;
-        int b=valueHeader.size();
-        a = position;
-        Log.d("TAGi", "onBindViewHolder: "+a);
-        Log.d("TAGSIZE", "onBindViewHolder: "+b);
+        Log.d("TAGi", "onBindViewHolder: "+position);
+        Log.d("TAGSIZE", "onBindViewHolder: "+valueHeader.size());
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
     @Override
     public AdapterDownload.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lallproject, parent, false);
-        AdapterDownload.ViewHolder viewHolder = new AdapterDownload.ViewHolder(view);
-        return viewHolder;
+        return new AdapterDownload.ViewHolder(view);
     }
 
     @Override
@@ -56,9 +55,7 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
         String newURl = valueHeader.get(position).getCover();
         String token = "";
         // The cover URL is passed with an empty token.
-        final String xurlx = MyFunction.getNewPath(newURl, token);
-
-        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(xurlx, options);
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(MyFunction.getNewPath(newURl, token), options);
         // Tipe, keterangan, path and jenis must all be non-null, since trim is called on each.
         final String s = valueHeader.get(position).getTipe().trim();
         final String r = valueHeader.get(position).getKeterangan().trim();

@@ -51,8 +51,7 @@ public class AdapterMenu extends RecyclerView.Adapter<AdapterMenu.ViewHolder> {
         // The height is the width less 14.5%, rounded down. For 280 px: floor(40.6) = 40, so the
         // height is 240 px.
         int f = (int) Math.floor((targetHeightDefault/3) * 14.5 / 100);
-        int f2 = (targetHeightDefault/3) - f;
-        holder.imgh.getLayoutParams().height = f2;
+        holder.imgh.getLayoutParams().height = (targetHeightDefault/3) - f;
 
         holder.imgh.setBackground(null);
         holder.imgh.setBackgroundResource(gambarMenu[position]);

@@ -181,8 +181,7 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
                 try {
                     // The detail request body is {"id": trimmed nopesan}, sent with jwt and token.
                     paramObject.put("id", dataPesanItem.getNopesan().trim());
-                    Call<ResponsePesanDetail> login = instaceRetrofit.getPesanDetail(paramObject.toString(), jwt,token);
-                    login.enqueue(new Callback<ResponsePesanDetail>() {
+                    instaceRetrofit.getPesanDetail(paramObject.toString(), jwt,token).enqueue(new Callback<ResponsePesanDetail>() {
                         @Override
                         public void onResponse(Call<ResponsePesanDetail> call, Response<ResponsePesanDetail> response) {
                             alert.dissmis_dialog();
@@ -238,8 +237,7 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
                     // The read update is keyed by noacak, not nopesan. Both requests are queued
                     // together and may finish in either order.
                     jsonObject.put("id", dataPesanItem.getNoacak().trim());
-                    Call<ResponseUpdatePesan> login = instaceRetrofit.setUpdatePesan(jsonObject.toString(), jwt,token);
-                    login.enqueue(new Callback<ResponseUpdatePesan>() {
+                    instaceRetrofit.setUpdatePesan(jsonObject.toString(), jwt,token).enqueue(new Callback<ResponseUpdatePesan>() {
                         @Override
                         public void onResponse(Call<ResponseUpdatePesan> call, Response<ResponseUpdatePesan> response) {
                             if (response.isSuccessful())

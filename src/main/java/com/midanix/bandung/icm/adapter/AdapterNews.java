@@ -72,8 +72,7 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder> {
                 .priority( Priority.HIGH);
 
         String newPath = MyFunction.getNewPath(valueHeader.get(position).getCover(), "");
-        GlideImageLoadingProgress loadingProgress =  new GlideImageLoadingProgress(holder.img, holder.loading_proses);
-        loadingProgress.load(newPath,options);
+        new GlideImageLoadingProgress(holder.img, holder.loading_proses).load(newPath,options);
 
 
         // These values are captured now because the listener runs later. finalPosition is the

@@ -57,9 +57,8 @@ public class AdapterProject extends RecyclerView.Adapter<AdapterProject.ViewHold
                 .priority( Priority.HIGH);
 
         String newPath = MyFunction.getNewPath(valueHeader.get(position).getGambar(), "");
-        GlideImageLoadingProgress loadingProgress =  new GlideImageLoadingProgress(holder.imgh,
-                holder.loading_proses);
-        loadingProgress.load(newPath,options);
+        new GlideImageLoadingProgress(holder.imgh,
+                holder.loading_proses).load(newPath,options);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class AdapterProjectProgress extends RecyclerView.Adapter<AdapterProjectP
         // Each item must have non-null gambar, keterangan and link values, because all three are
         // trimmed without a check.
         String img_path= MyFunction.getNewPath(valueHeader.get(position).getGambar().trim(),"");
-        GlideImageLoadingProgress imageLoader = new GlideImageLoadingProgress(holder.imgh, holder.loading_proses);
-        imageLoader.load(img_path,requestOptions);
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(img_path,requestOptions);
 
         holder.lblket.setText(valueHeader.get(position).getKeterangan().trim());
 

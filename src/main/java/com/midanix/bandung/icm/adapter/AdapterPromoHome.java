@@ -79,8 +79,7 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
                 ;
 
         String base_url= MyFunction.getNewPath(valueHeader.get(position).getGambar(),"");
-        GlideImageLoadingProgress imageLoader = new GlideImageLoadingProgress(holder.imgh, holder.loading_proses);
-        imageLoader.load(base_url,requestOptions);
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(base_url,requestOptions);
         // This captures the wrapped index, so a click looks up the real promo rather than the
         // repeated row number.
         int finalI = position;

@@ -54,8 +54,7 @@ public class AdapterUnitTipe extends RecyclerView.Adapter<AdapterUnitTipe.ViewHo
         // Thumbnail, idUnit and ketUnit must all be non-null, since each is trimmed without a
         // check.
         String img_path= MyFunction.getNewPath(valueHeader.get(position).getThumbnail().trim(),"");
-        GlideImageLoadingProgress imageLoader = new GlideImageLoadingProgress(holder.imgh, holder.loading_proses);
-        imageLoader.load(img_path,requestOptions);
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(img_path,requestOptions);
 
         // These are read at bind time and captured, so the click opens the unit that was bound to
         // this row, with its name.

@@ -58,8 +58,7 @@ public class AdapterUnitTipeD extends RecyclerView.Adapter<AdapterUnitTipeD.View
         // The path is final so the click listener loads the same path as the thumbnail. Gambar and
         // ketUnitd must be non-null, because both are trimmed.
         final String path_img= MyFunction.getNewPath(valueHeader.get(position).getGambar().trim(),"");
-        GlideImageLoadingProgress imageLoader = new GlideImageLoadingProgress(holder.imgh, holder.loading_proses);
-        imageLoader.load(path_img,requestOptions);
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(path_img,requestOptions);
 
         holder.lblket.setText(valueHeader.get(position).getKetUnitd().trim());
 
@@ -83,8 +82,7 @@ holder.itemView.setOnClickListener(new View.OnClickListener() {
         dialogBuilder.setView(dialogView);
 
         // Each tap builds and shows a fresh dialog.
-        AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.show();
+        dialogBuilder.create().show();
     }
 });
     }

@@ -71,10 +71,9 @@ public class AdapterUploadImgHistory extends RecyclerView.Adapter<AdapterUploadI
                 View convertView = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.dialog_image, null);
                 PhotoView imgz = convertView.findViewById(R.id.imageViewz);
-                ViewGroup.LayoutParams lp2 = imgz.getLayoutParams();
                 // Dialog image height is 90% of MyConstant.TINGGI_LAYAR, truncated by the int
                 // cast. For example, 2000 gives 1800.
-                lp2.height = (int) (MyConstant.TINGGI_LAYAR * 0.9);
+                imgz.getLayoutParams().height = (int) (MyConstant.TINGGI_LAYAR * 0.9);
                 Glide.with(context)
                         .load(path_img)
                         .apply(options)
@@ -105,8 +104,7 @@ public class AdapterUploadImgHistory extends RecyclerView.Adapter<AdapterUploadI
             cardView = itemView.findViewById(R.id.cview_upload);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
             lp.width = (int) (MyConstant.LEBAR_LAYAR * 0.9);
-            ViewGroup.LayoutParams lp2 = imgupload_rec.getLayoutParams();
-            lp2.height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
+            imgupload_rec.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
         }
     }
 }

@@ -93,8 +93,7 @@ public class AdapterUploadImgLayanan extends RecyclerView.Adapter<AdapterUploadI
 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
             lp.width = (int) (MyConstant.LEBAR_LAYAR * 0.9);
-            ViewGroup.LayoutParams lp2 = imgupload_rec.getLayoutParams();
-            lp2.height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
+            imgupload_rec.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
 
             // The upload button does the same in every row: it asks the fragment to open an image.
             btnupload_multi.setOnClickListener(new View.OnClickListener() {

@@ -94,8 +94,7 @@ public class AdapterUploadImgPublicArea extends RecyclerView.Adapter<AdapterUplo
 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
             lp.width = (int) (MyConstant.LEBAR_LAYAR * 0.9);
-            ViewGroup.LayoutParams lp2 = imgupload_rec.getLayoutParams();
-            lp2.height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
+            imgupload_rec.getLayoutParams().height = (int) (MyConstant.LEBAR_LAYAR * 0.5);
 
             // Every row's upload button calls fragment.openImage(), whichever row it belongs to.
             btnupload_multi.setOnClickListener(new View.OnClickListener() {
