@@ -68,7 +68,7 @@ public class AdapterFacilityD extends RecyclerView.Adapter<AdapterFacilityD.View
                 AlertDialog.Builder alertDialo = new AlertDialog.Builder(c);
                 // The dialog layout is inflated from the application context, while the Builder
                 // uses c.
-                View dialoglayout = inflater.from(c.getApplicationContext()).inflate(R.layout.dialog_image, null);
+                View dialoglayout = LayoutInflater.from(c.getApplicationContext()).inflate(R.layout.dialog_image, null);
 
                 PhotoView photoView = dialoglayout.findViewById(R.id.imageViewz);
                 // The height is 90% of MyConstant.TINGGI_LAYAR, cut to an int; for example, 1920

@@ -189,7 +189,7 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
                             {
                                 // The body is rendered only when status is true. Otherwise the
                                 // WebView stays blank.
-                                if (Boolean.valueOf(response.body().isStatus()))
+                                if (response.body().isStatus())
                                 {
                                     txtisi_pesan.loadData("Loading...!","text/html", "UTF-8");
                                     txtisi_pesan.reload();

@@ -146,7 +146,7 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
                     if (response.isSuccessful()){
                         // Only a true status opens the detail dialog. Any other successful reply
                         // is dropped without a message.
-                        if(Boolean.valueOf(response.body().isStatus())) {
+                        if(response.body().isStatus()) {
                             MainFragment.openDialogDetail(
                                     response.body().getDetailDataPromo().getIsi2(),
                                     response.body().getDetailDataPromo().getGambar(),context);
