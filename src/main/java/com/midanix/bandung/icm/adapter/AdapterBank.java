@@ -66,34 +66,34 @@ public class AdapterBank extends RecyclerView.Adapter<AdapterBank.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final DataItemBank dataPesanItem = valueHeader.get(position);
+        final DataItemBank dataItemBank = valueHeader.get(position);
 
-        holder.nbank.setText(dataPesanItem.getBank());
-        holder.va.setText(dataPesanItem.getVa());
-        String img = dataPesanItem.getImg();
-        final String com;
+        holder.nbank.setText(dataItemBank.getBank());
+        holder.va.setText(dataItemBank.getVa());
+        String img = dataItemBank.getImg();
+        final String packageName;
         // The img key picks both the logo and the package name later given to fragment.keBank. It
         // is compared case-sensitively, and a null key throws.
         if (img.equals("bca")) {
-            com = "com.bca";
+            packageName = "com.bca";
             holder.status_gmbr.setImageResource(R.mipmap.bca_i);
         } else if (img.equals("bni")) {
-            com = "src.com.bni";
+            packageName = "src.com.bni";
             holder.status_gmbr.setImageResource(R.mipmap.bni_i);
 
         } else if (img.equals("mandiri")) {
-            com = "id.bmri.livin";
+            packageName = "id.bmri.livin";
             holder.status_gmbr.setImageResource(R.mipmap.mandiri_i);
         } else if (img.equals("permata")) {
-            com = "net.myinfosys.PermataMobileX";
+            packageName = "net.myinfosys.PermataMobileX";
             holder.status_gmbr.setImageResource(R.mipmap.permata_i);
         } else if (img.equals("danamon")) {
-            com = "com.dbank.mobile";
+            packageName = "com.dbank.mobile";
             holder.status_gmbr.setImageResource(R.mipmap.danamon_i);
         } else {
             // Any other key clears the logo and gives an empty package name. That empty name is
             // still passed to keBank when the app button is tapped.
-            com = "";
+            packageName = "";
             holder.status_gmbr.setImageDrawable(null);
         }
 
@@ -104,7 +104,7 @@ public class AdapterBank extends RecyclerView.Adapter<AdapterBank.ViewHolder> {
                 ClipboardManager clipboard = (ClipboardManager) fa.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Concatenating with "" means a null VA is copied as the text "null" rather than
                 // throwing.
-                ClipData clip = ClipData.newPlainText("", "" + dataPesanItem.getVa());
+                ClipData clip = ClipData.newPlainText("", "" + dataItemBank.getVa());
                 clipboard.setPrimaryClip(clip);
 
                 Toast.makeText(fa, "VA to copy", Toast.LENGTH_SHORT).show();
@@ -113,9 +113,9 @@ public class AdapterBank extends RecyclerView.Adapter<AdapterBank.ViewHolder> {
         holder.app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // com is final and captured per bind, so each row opens the package chosen for its
+                // packageName is final and captured per bind, so each row opens the package chosen for its
                 // own bank.
-                fragment.keBank(com);
+                fragment.keBank(packageName);
             }
         });
 

@@ -68,9 +68,9 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final AdapterChat.ViewHolder holder, int position) {
 
-        String s = valueHeader.get(position).getIsi();
-        String j = valueHeader.get(position).getJenis();
-        String n = valueHeader.get(position).getXname();
+        String isi = valueHeader.get(position).getIsi();
+        String jenis = valueHeader.get(position).getJenis();
+        String nama = valueHeader.get(position).getXname();
         String img = valueHeader.get(position).getImgs();
         // Both bubbles are hidden first because holders are recycled. The branch below makes
         // exactly one visible.
@@ -79,10 +79,10 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
 
         // Only jenis "1" renders as sent. Any other value renders as received, and a null jenis
         // throws.
-        if (j.equals("1")) {
+        if (jenis.equals("1")) {
             //send
             holder.csend.setVisibility(View.VISIBLE);
-            holder.txtisisend.setText(s);
+            holder.txtisisend.setText(isi);
             // The image and its spinner are hidden before the check so a recycled row does not
             // keep a previous picture.
             holder.sloading_proses.setVisibility(View.GONE);
@@ -105,8 +105,8 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
         } else {
             //received
             holder.creceived.setVisibility(View.VISIBLE);
-            holder.txtisireceiv.setText(s);
-            holder.txtname.setText(n);
+            holder.txtisireceiv.setText(isi);
+            holder.txtname.setText(nama);
             holder.loading_proses.setVisibility(View.GONE);
             holder.rimg.setVisibility(View.GONE);
 

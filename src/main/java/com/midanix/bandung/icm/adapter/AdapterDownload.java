@@ -57,12 +57,12 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
         // The cover URL is passed with an empty token.
         new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(MyFunction.getNewPath(newURl, token), options);
         // Tipe, keterangan, path and jenis must all be non-null, since trim is called on each.
-        final String s = valueHeader.get(position).getTipe().trim();
-        final String r = valueHeader.get(position).getKeterangan().trim();
-        final String p = valueHeader.get(position).getPath().trim();
+        final String tipe = valueHeader.get(position).getTipe().trim();
+        final String keterangan = valueHeader.get(position).getKeterangan().trim();
+        final String path = valueHeader.get(position).getPath().trim();
         final String jenis = valueHeader.get(position).getJenis().trim();
 
-        Log.d("TAG", "onBindViewHolder: "+s+r+p+jenis);
+        Log.d("TAG", "onBindViewHolder: "+tipe+keterangan+path+jenis);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
                 // values. The context must be a MainMenuActivity, otherwise the cast throws
                 // ClassCastException.
                 GlobalVariable.JENIS_INFO = jenis;
-                GlobalVariable.URL = p;
+                GlobalVariable.URL = path;
                 ((MainMenuActivity) context).kePDF("MAIN");
             }
         });
