@@ -42,16 +42,16 @@ public class AdapterMenu extends RecyclerView.Adapter<AdapterMenu.ViewHolder> {
 
         // Each tile's width is the screen width less 80dp, split into three columns. For example,
         // 1080 px at density 3 gives 80dp = 240 px, and (1080 - 240) / 3 = 280 px.
-        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics());
-        int targetHeightDefault = Resources.getSystem().getDisplayMetrics().widthPixels - (int) height;
+        float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics());
+        int targetWidth = Resources.getSystem().getDisplayMetrics().widthPixels - (int) margin;
 
         ViewGroup.LayoutParams params = holder.imgh.getLayoutParams();
-        params.width = targetHeightDefault/3;
+        params.width = targetWidth/3;
 
         // The height is the width less 14.5%, rounded down. For 280 px: floor(40.6) = 40, so the
         // height is 240 px.
-        int f = (int) Math.floor((targetHeightDefault/3) * 14.5 / 100);
-        holder.imgh.getLayoutParams().height = (targetHeightDefault/3) - f;
+        int cut = (int) Math.floor((targetWidth/3) * 14.5 / 100);
+        holder.imgh.getLayoutParams().height = (targetWidth/3) - cut;
 
         holder.imgh.setBackground(null);
         holder.imgh.setBackgroundResource(gambarMenu[position]);
@@ -61,27 +61,27 @@ public class AdapterMenu extends RecyclerView.Adapter<AdapterMenu.ViewHolder> {
             public void onClick(View view) {
                 // A tap dispatches on the menu name, and a name not listed here does nothing.
                 // context must be a MainMenuActivity for these casts.
-                String s = namaMenu[position];
-                if (s.equals("project")){
+                String nama = namaMenu[position];
+                if (nama.equals("project")){
                     // TIPE_UNIT is written before navigating, with "UI" for project and "SU" for
                     // show_unit.
                     MyConstant.TIPE_UNIT = "UI";
                     ((MainMenuActivity) context).keProject();
                 }
-                else if (s.equals("download")){
+                else if (nama.equals("download")){
                     ((MainMenuActivity) context).keDownload();
                 }
-                else if (s.equals("show_unit")){
+                else if (nama.equals("show_unit")){
                     MyConstant.TIPE_UNIT = "SU";
                     ((MainMenuActivity) context).keSU(MyConstant.TIPE_UNIT, MyConstant.NM_TIPE);
                 }
-                else if (s.equals("billing")){
+                else if (nama.equals("billing")){
                     ((MainMenuActivity) context).keBilling();
                 }
-                else if (s.equals("cust_req")){
+                else if (nama.equals("cust_req")){
                     ((MainMenuActivity) context).keCustReq();
                 }
-                else if (s.equals("barang")){
+                else if (nama.equals("barang")){
                     ((MainMenuActivity) context).keBarang();
                 }
             }});

@@ -78,16 +78,16 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
                 .priority(Priority.HIGH)
                 ;
 
-        String base_url= MyFunction.getNewPath(valueHeader.get(position).getGambar(),"");
-        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(base_url,requestOptions);
+        String img_path= MyFunction.getNewPath(valueHeader.get(position).getGambar(),"");
+        new GlideImageLoadingProgress(holder.imgh, holder.loading_proses).load(img_path,requestOptions);
         // This captures the wrapped index, so a click looks up the real promo rather than the
         // repeated row number.
-        int finalI = position;
+        int finalPosition = position;
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("TANGAKAPP", "onClick: " + valueHeader.get(finalI).getId_prefixd());
-                getDetailPromo(valueHeader.get(finalI).getId_prefixd());
+                Log.d("TANGAKAPP", "onClick: " + valueHeader.get(finalPosition).getId_prefixd());
+                getDetailPromo(valueHeader.get(finalPosition).getId_prefixd());
             }
         });
 
@@ -125,7 +125,7 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
         }
     }
 
-    private void getDetailPromo(String id_prvsd) {
+    private void getDetailPromo(String id_prefixd) {
         alert = new ViewDialogCustom();
         // The progress dialog is dismissed on every exit: a response, a network failure, or a JSON
         // error while building the body.
@@ -138,7 +138,7 @@ public class AdapterPromoHome extends RecyclerView.Adapter<AdapterPromoHome.View
         // are passed as separate arguments.
         JSONObject json= new JSONObject();
         try {
-            json.put("id_prefixd",id_prvsd);
+            json.put("id_prefixd",id_prefixd);
             apinya.getDetailGbrPromo(json.toString(),jwt,token).enqueue(new Callback<ResponseDetailPromo>() {
                 @Override
                 public void onResponse(Call<ResponseDetailPromo> call, Response<ResponseDetailPromo> response) {

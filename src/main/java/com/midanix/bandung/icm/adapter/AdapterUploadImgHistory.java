@@ -68,9 +68,9 @@ public class AdapterUploadImgHistory extends RecyclerView.Adapter<AdapterUploadI
             public void onClick(View view) {
                 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View convertView = LayoutInflater.from(context.getApplicationContext())
+                View dialogView = LayoutInflater.from(context.getApplicationContext())
                         .inflate(R.layout.dialog_image, null);
-                PhotoView imgz = convertView.findViewById(R.id.imageViewz);
+                PhotoView imgz = dialogView.findViewById(R.id.imageViewz);
                 // Dialog image height is 90% of MyConstant.TINGGI_LAYAR, truncated by the int
                 // cast. For example, 2000 gives 1800.
                 imgz.getLayoutParams().height = (int) (MyConstant.TINGGI_LAYAR * 0.9);
@@ -78,7 +78,7 @@ public class AdapterUploadImgHistory extends RecyclerView.Adapter<AdapterUploadI
                         .load(path_img)
                         .apply(options)
                         .into(imgz);
-                builder.setView(convertView);
+                builder.setView(dialogView);
                 builder.create().show();
             }
         });

@@ -7,8 +7,8 @@ import com.midanix.bandung.icm.fragment.BarangRequestFragment;
 import com.midanix.bandung.icm.fragment.HistoryRequestFragment;
 
 public class ViewPagerAdapter extends FragmentStateAdapter {
-    public ViewPagerAdapter(Fragment fragmentActivity) {
-        super(fragmentActivity);
+    public ViewPagerAdapter(Fragment fragment) {
+        super(fragment);
     }
 
     @Override
