@@ -65,7 +65,7 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder> {
         // A new SessionManager is built on every bind.
         sessionManager = new SessionManager(context);
 
-        holder.txtIsi.setText(valueHeader.get(position).getJudul());
+        holder.txtJudul.setText(valueHeader.get(position).getJudul());
         RequestOptions options = new RequestOptions()
                 .fitCenter()
                 .diskCacheStrategy( DiskCacheStrategy.AUTOMATIC )
@@ -96,14 +96,14 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
-        TextView txtIsi;
+        TextView txtJudul;
         CardView cardView;
         SpinKitView loading_proses;
 
         public ViewHolder( View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.img);
-            txtIsi = itemView.findViewById(R.id.txtnews);
+            txtJudul = itemView.findViewById(R.id.txtnews);
             cardView =  itemView.findViewById(R.id.cviewd);
             loading_proses =  itemView.findViewById(R.id.loading_proses);
 
