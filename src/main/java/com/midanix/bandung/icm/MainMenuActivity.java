@@ -203,7 +203,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         // A restore keeps whatever the static field already holds; a fresh start, or a restore in a
         // new process (the static is null then), makes a new one.
         if (savedInstanceState == null || mainFragment == null) {
-            mainFragment = mainFragment.newInstance(1,
+            mainFragment = MainFragment.newInstance(1,
                     "");
         }
 
@@ -428,7 +428,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 } else {
                     switch (statusBack) {
                         case "PESAN":
-                            messageFragment = messageFragment.newInstance(1, "");
+                            messageFragment = MessageFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
                             // This stores empty notification fields. onCreate goes to the main
                             // screen when the stored notification type is empty.
@@ -437,7 +437,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                             setLogoCenter(true);
                             break;
                         case "BILLING":
-                            billingFragment = billingFragment.newInstance(1, "");
+                            billingFragment = BillingFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
                             sessionManager.createSessionNotif("", "", "", "", "");
                             setLogoCenter(true);
@@ -450,7 +450,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                             setLogoCenter(true);
                             break;
                         case "HISTORY_REQ":
-                            historyRequestFragment = historyRequestFragment.newInstance(1, "");
+                            historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN", true);
                             btnMsq(false);
                             setLogoCenter(true);
@@ -507,7 +507,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             public void onClick(View view) {
                 btnMsq(false);
                 MyConstant.TIPE_PESAN = "MSG";
-                messageFragment = messageFragment.newInstance(1, "");
+                messageFragment = MessageFragment.newInstance(1, "");
                 GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN",true);
                 setLogoCenter(true);
             }
@@ -525,7 +525,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     setStatusBarDrawer("OPEN");
                 }
                 // The drawer toggles and the profile opens in the same tap.
-                profileFragment = profileFragment.newInstance(1, "");
+                profileFragment = ProfileFragment.newInstance(1, "");
                 GlobalFunction.displayFragment(profileFragment, MainMenuActivity.this, "MAIN", false);
                 setLogoCenter(true);
             }
@@ -566,16 +566,16 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             setLogoCenter(false);
         } else if (newString.equalsIgnoreCase(MyConstant.NEWS_DAN_EVENT) || newString.equalsIgnoreCase(MyConstant.PROJECT) || newString.equalsIgnoreCase(MyConstant.ULANG_TAHUN)) {
             MyConstant.TIPE_PESAN = "MSG";
-            messageFragment = messageFragment.newInstance(1, "");
+            messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
         }else if (newString.equalsIgnoreCase(MyConstant.BILLING_BELUM_BAYAR) || newString.equalsIgnoreCase("MS1")){
             MyConstant.TIPE_PESAN = "BILL";
-            billingFragment = billingFragment.newInstance(1, "");
+            billingFragment = BillingFragment.newInstance(1, "");
             GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
         }else if (newString.equalsIgnoreCase("HISTORY")) {
-            historyRequestFragment = historyRequestFragment.newInstance(1, "");
+            historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
         }else if(newString.equalsIgnoreCase("CHP")){
@@ -585,11 +585,11 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             finish();
         }else if(newString.equalsIgnoreCase("MS")){
             MyConstant.TIPE_PESAN = "MSG";
-            messageFragment = messageFragment.newInstance(1, "");
+            messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
         }else if(newString.equalsIgnoreCase("HISTORY_BARANG")){
-            barangRequestFragment = barangRequestFragment.newInstance(1, "");
+            barangRequestFragment = BarangRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(barangRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
         }
@@ -1225,13 +1225,13 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         } else {
             switch (statusBack) {
                 case "PESAN":
-                    messageFragment = messageFragment.newInstance(1, "");
+                    messageFragment = MessageFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
                     sessionManager.createSessionNotif("", "", "", "", "");
                     setLogoCenter(true);
                     break;
                 case "BILLING":
-                    billingFragment = billingFragment.newInstance(1, "");
+                    billingFragment = BillingFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
                     sessionManager.createSessionNotif("", "", "", "", "");
                     setLogoCenter(true);
@@ -1241,7 +1241,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     setLogoCenter(true);
                     break;
                 case "HISTORY_REQ":
-                    historyRequestFragment = historyRequestFragment.newInstance(1, "");
+                    historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN", true);
                     setLogoCenter(true);
                     break;
@@ -1315,13 +1315,13 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
 
     public void keProject() {
-        projectFragment = projectFragment.newInstance(1, "");
+        projectFragment = ProjectFragment.newInstance(1, "");
         GlobalFunction.displayFragment(projectFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keMPlan() {
-        masterPlanFragment = masterPlanFragment.newInstance(1, "");
+        masterPlanFragment = MasterPlanFragment.newInstance(1, "");
         GlobalFunction.displayFragment(masterPlanFragment, MainMenuActivity.this, "PROJECT", true);
         setLogoCenter(true);
     }
@@ -1334,7 +1334,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
 
     public void keAllproject() {
-        allProjectFragment = allProjectFragment.newInstance(1, "");
+        allProjectFragment = AllProjectFragment.newInstance(1, "");
         GlobalFunction.displayFragment(allProjectFragment, MainMenuActivity.this, "PROJECT",true);
         setLogoCenter(true);
     }
@@ -1345,7 +1345,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      */
     public void keUtipe(String url_link, String pdf) {
         MyConstant.NM_TIPE = pdf;
-        unitTipeFragment = unitTipeFragment.newInstance(1, url_link);
+        unitTipeFragment = UnitTipeFragment.newInstance(1, url_link);
         GlobalFunction.displayFragment(unitTipeFragment, MainMenuActivity.this, "PROJECT_ALL", true);
         setLogoCenter(true);
     }
@@ -1360,7 +1360,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      * The caller's tag is passed to displayFragment as the third argument.
      */
     public void kePDF(String tag) {
-        webViewPdfFragment = webViewPdfFragment.newInstance(1, "");
+        webViewPdfFragment = WebViewPdfFragment.newInstance(1, "");
         GlobalFunction.displayFragment(webViewPdfFragment, MainMenuActivity.this,tag, true);
         setLogoCenter(true);
     }
@@ -1372,31 +1372,31 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
     public void keBilling() {
         MyConstant.TIPE_PESAN = "BILL";
-        billingFragment = billingFragment.newInstance(1, "");
+        billingFragment = BillingFragment.newInstance(1, "");
         GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keProjectProgress() {
-        projectProgressFragment = projectProgressFragment.newInstance(1, "");
+        projectProgressFragment = ProjectProgressFragment.newInstance(1, "");
         GlobalFunction.displayFragment(projectProgressFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keDownload() {
-        downloadFragment = downloadFragment.newInstance(1, "");
+        downloadFragment = DownloadFragment.newInstance(1, "");
         GlobalFunction.displayFragment(downloadFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keFacilities() {
-        facilitiesFragment = facilitiesFragment.newInstance(1, "");
+        facilitiesFragment = FacilitiesFragment.newInstance(1, "");
         GlobalFunction.displayFragment(facilitiesFragment, MainMenuActivity.this, "PROJECT", true);
         setLogoCenter(true);
     }
 
     public void keCustReq() {
-        custReqMenuFragment = custReqMenuFragment.newInstance(1, "", c);
+        custReqMenuFragment = CustReqMenuFragment.newInstance(1, "", c);
         GlobalFunction.displayFragment(custReqMenuFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
