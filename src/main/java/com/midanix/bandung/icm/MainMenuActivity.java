@@ -750,8 +750,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 dialog.getWindow().setAttributes(lp1);
 
                 final WebView lblisi= dialog.findViewById(R.id.lbltermc);
-                Button cme = dialog.findViewById(R.id.btnclose);
-                cme.setOnClickListener(new OnClickListener() {
+                Button btnClose = dialog.findViewById(R.id.btnclose);
+                btnClose.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -820,7 +820,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 lp1.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(lp1);
                 TextView lblClose = dialog.findViewById(R.id.lblclose);
-                final Button btnokPass = dialog.findViewById(R.id.btnok);
+                final Button btnOk = dialog.findViewById(R.id.btnok);
                 TextView changeProject =dialog.findViewById(R.id.changeSite);
 
                 changeProject.setOnClickListener(new OnClickListener() {
@@ -964,7 +964,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                         dialog.dismiss();
                     }
                 });
-                btnokPass.setOnClickListener(new OnClickListener() {
+                btnOk.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Both values are set only by picking from the site list, so OK without a
@@ -1340,17 +1340,17 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
 
     /**
-     * The pdf name goes into MyConstant.NM_TIPE before the fragment is built. keUtipe2 later shows
+     * The type name goes into MyConstant.NM_TIPE before the fragment is built. keUtipe2 later shows
      * this same instance for the UNIT back case.
      */
-    public void keUtipe(String url_link, String pdf) {
-        MyConstant.NM_TIPE = pdf;
-        unitTipeFragment = UnitTipeFragment.newInstance(1, url_link);
+    public void keUtipe(String kodeTipe, String nmTipe) {
+        MyConstant.NM_TIPE = nmTipe;
+        unitTipeFragment = UnitTipeFragment.newInstance(1, kodeTipe);
         GlobalFunction.displayFragment(unitTipeFragment, MainMenuActivity.this, "PROJECT_ALL", true);
         setLogoCenter(true);
     }
 
-    public void keSU(String st, String su) {
+    public void keSU(String tipeUnit, String nmTipe) {
         // Both parameters are unused; this always opens the fixed VR page in a web view fragment.
         GlobalFunction.displayFragment(WebViewFragment.newInstance(1, "https://vr.example/"), MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
@@ -1575,9 +1575,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
     /** For Button Messages*/
     FloatingActionButton btnMsg ,fab,btnIcon;
-    public void btnMsq (boolean tutup){
+    public void btnMsq (boolean show){
 
-        if (tutup){
+        if (show){
             btnMsg.setVisibility(View.VISIBLE);
         }else{
             btnMsg.setVisibility(View.GONE);
