@@ -695,8 +695,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             // parse shows the exception message as a toast
                                             // instead.
                                             try {
-                                                JSONObject json_contact = null;
-                                                json_contact = new JSONObject(response.errorBody().string());
+                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
                                                 if (json_contact.getBoolean("status") == false) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
                                                             json_contact.getString("msg"));
@@ -757,8 +756,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                         dialog.dismiss();
                     }
                 });
-                RestApi instaceRetrofit;
-                instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://portal.example/api_srv/index.php/");
+                RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://portal.example/api_srv/index.php/");
                 Call<ResponseTermC> rf = instaceRetrofit.getResponTermC(sessionManager.getJwt(),MyFunction.getToken());
 
                 rf.enqueue(new Callback<ResponseTermC>() {
@@ -766,10 +764,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     public void onResponse(Call<ResponseTermC> call, Response<ResponseTermC> response) {
                         alert.dissmis_dialog();
                         if (response.isSuccessful()) {
-                            String title = response.body().getDataKontend().getIsikonten();
+                            String htmlText = response.body().getDataKontend().getIsikonten();
                             String mime = "text/html";
                             String encoding = "UTF-8";
-                            String htmlText = title;
 
                             // The style rule scales embedded images down to the WebView width,
                             // keeping their aspect ratio.
@@ -931,8 +928,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                                     alert.dissmis_dialog();
                                     try {
-                                        JSONObject json_contact = null;
-                                        json_contact = new JSONObject(response.errorBody().string());
+                                        JSONObject json_contact = new JSONObject(response.errorBody().string());
                                         if (!json_contact.getBoolean("status")) {
                                             alert.showDialogUmum(MainMenuActivity.this,
                                                     json_contact.getString("msg"));
@@ -1037,9 +1033,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             } else {
 
                                                 alert.dissmis_dialog();
-                                                String msg = response.body().getMsg();
                                                 alert.showDialogUmum(MainMenuActivity.this,
-                                                        msg);
+                                                        response.body().getMsg());
 
                                             }
 
@@ -1047,8 +1042,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             alert.dissmis_dialog();
 
                                             try {
-                                                JSONObject json_contact = null;
-                                                json_contact = new JSONObject(response.errorBody().string());
+                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
                                                 if (!json_contact.getBoolean("status")) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
                                                             json_contact.getString("msg"));
