@@ -210,7 +210,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
         // POST_NOTIFICATIONS became a runtime permission on API 33, so older devices skip the
         // request. The result comes back under request code 1.
-        if (Build.VERSION.SDK_INT >= 33 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
             Log.d("TAG", "onCreate: notif");
             if ((ActivityCompat.checkSelfPermission(
                     this,  Manifest.permission.POST_NOTIFICATIONS)
@@ -300,7 +300,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         new Thread(() -> {
         try{
             // the logo is fetched on this background thread and set on the main thread
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // permitAll turns off StrictMode's network check for this thread.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -399,7 +399,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         try{
             // This is the same background fetch as for img_main, this time feeding the floating
             // button's icon.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
@@ -866,7 +866,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                 // setLayout takes raw pixels, so the list dialog is
                                                 // 850 by 900 px whatever the screen density.
                                                 dialogSite.getWindow().setLayout(850, 900);
-                                                dialogSite.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                dialogSite.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 EditText editText = dialogSite.findViewById(R.id.edit_text);
                                                 ListView listView = dialogSite.findViewById(R.id.list_view);
                                                 editText.setTextColor(ContextCompat.getColor(MyFunction.c, R.color.black));
