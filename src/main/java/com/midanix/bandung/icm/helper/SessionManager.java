@@ -27,7 +27,7 @@ public class SessionManager extends MyFunction {
     Context context;
 
     // Shared pref mode
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     // Shared preferences file name
     private static final String pref_name = "bandung";
@@ -117,11 +117,11 @@ public class SessionManager extends MyFunction {
      * Writes every session value in one commit so readers never see half a session. putBoolean
      * unboxes str_, so a null throws NullPointerException before anything is committed.
      */
-    public void createSession(String id_login, String jwt_session, String acak_user, String ackc, String namacust, Boolean str_, String logo, String own) {
+    public void createSession(String id_login, String jwt_session, String token, String ackc, String namacust, Boolean str_, String logo, String own) {
         editor.putBoolean(IS_LOGIN, true);
         editor.putString(ID_LOGIN, id_login);
         editor.putString(JWT, jwt_session);
-        editor.putString(TOKEN, acak_user);
+        editor.putString(TOKEN, token);
         editor.putString(ACKC, ackc);
         editor.putString(NMC, namacust);
         editor.putBoolean(STR, str_);
