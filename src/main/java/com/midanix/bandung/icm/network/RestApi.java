@@ -171,7 +171,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/checkdataforgot_pass")
     Call<ResponseForgotPassword> getForgotPass(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Device-Token") String app_token);
 
     /**
@@ -181,13 +181,13 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/dologin")
     Call<ResponseRegister> getLogin(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("clogin/sign_up")
     Call<ResponseRegister> getRegister(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Device-Token") String app_token);
 
     /**
@@ -197,27 +197,27 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/sending_otp")
     Call<ResponseCheckNewPhnum> sendingotp(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("clogin/send_otp")
     Call<ResponseRegister> getReqOTP(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("clogin/gantisite")
     Call<ResponseRegister> getGantisite(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("clogin/change_pin")
     Call<ResponseChangePin> change_pin(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -228,7 +228,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/allsite")
     Call<ResponseSite> getAllSite(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth);
 
     @Headers("Content-Type: application/json")
@@ -244,14 +244,14 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/update_password")
     Call<ResponseUpdatePassword> getResponseChangePass(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Device-Token") String app_token,
             @Header("Authorizationx") String app_auth);
 
     @Headers("Content-Type: application/json")
     @POST("clogin/update_otp_status")
     Call<ResponseStatusProses2> getResponseOtp(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -268,7 +268,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/get_profile_user")
     Call<ResponseProfile> getProfile(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -286,7 +286,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("clogin/get_list_bill")
     Call<ResponsePesan> getBilling(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -304,7 +304,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("complain/addComplain")
     Call<ResponseKonfirmasi> saveRequest(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -312,14 +312,14 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("complain/addBarang")
     Call<ResponseKonfirmasi> saveRequestBarang(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/historyComplain")
     Call<ResponseHistoryReq> getHistory(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -330,65 +330,65 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("complain/update_status")
     Call<ResponseUpdateStatusSelesai> update_status_selesai(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth);
 
     @Headers("Content-Type: application/json")
     @POST("complain/update_status_read")
     Call<ResponseUpdateStatusRead> update_status_read(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/historyBarang")
     Call<ResponseBarangReq> getBarang(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/ComplainDetail")
     Call<ResponseDetailHistory> getHistoryDetail(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/BarangDetail")
     Call<ResponseDetailBarang> getBarangDetail(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/listItem")
     Call<ResponseDataItem> getItem(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
     @Headers("Content-Type: application/json")
     @POST("complain/getPolling")
     Call<ResponseListFeedback> listFeedback(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth);
 
     @Headers("Content-Type: application/json")
     @POST("complain/getUnread")
     Call<ResponseGetUnread> getUnreadHisDIP(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth);
 
     @Headers("Content-Type: application/json")
     @POST("complain/addPolling")
     Call<ResponseSendFeedback> sendFeedback(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth);
 
     @POST("clogin/getChat")
     Call<ResponseDataChat> getChat(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
@@ -453,7 +453,7 @@ public interface RestApi {
     @Headers("Content-Type: application/json")
     @POST("wo/listNoteCheckT")
     Call<ResponseListNote> getNote(
-            @Body String bodyASmbl,
+            @Body String body,
             @Header("Authorizationx") String app_auth,
             @Header("Device-Token") String app_token);
 
