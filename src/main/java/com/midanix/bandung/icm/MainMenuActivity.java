@@ -152,7 +152,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
    public ViewPagerFragment viewPagerFragment;
     private AppUpdateManager appUpdateManager;
 
-    String newString;
+    String jenisNotif;
     SessionManager sessionManager;
     Dialog dialogSite;
     ImageView img_main;
@@ -172,10 +172,10 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      */
     public static String statusBack = "";
         /**
-         * arrayList, arrayProject and arrayPt are filled in the same loop from one site response,
+         * arraySite, arrayProject and arrayPt are filled in the same loop from one site response,
          * so one index refers to the same site in all three.
          */
-        ArrayList<String> arrayList;
+        ArrayList<String> arraySite;
         List<String> arrayProject = new ArrayList<>();
         List<String> arrayPt = new ArrayList<>();
         /**
@@ -236,9 +236,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 Log.d("TAG", "onCreate: cekupdate");
             }
         });
-        newString = sessionManager.getJenis_notif();
-        Log.d(newString, "Content " + newString);
-        Log.d(newString, "Content" + sessionManager.getJenis_notif());
+        jenisNotif = sessionManager.getJenis_notif();
+        Log.d(jenisNotif, "Content " + jenisNotif);
+        Log.d(jenisNotif, "Content" + sessionManager.getJenis_notif());
         sessionManager.getIsih_notif();
         sessionManager.getIsid_notif();
 
@@ -561,34 +561,34 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         // TIPE_PESAN "MSG", and billing and "MS1" open billing with "BILL". Any other value shows
         // no fragment from this block. It must stay after rl_logo, ly_back, bottomAppBar and
         // btnIcon are found, because setLogoCenter uses them.
-        if (newString == null || newString.isEmpty()) {
+        if (jenisNotif == null || jenisNotif.isEmpty()) {
             GlobalFunction.displayFragment(mainFragment, MainMenuActivity.this, "", false);
             setLogoCenter(false);
-        } else if (newString.equalsIgnoreCase(MyConstant.NEWS_DAN_EVENT) || newString.equalsIgnoreCase(MyConstant.PROJECT) || newString.equalsIgnoreCase(MyConstant.ULANG_TAHUN)) {
+        } else if (jenisNotif.equalsIgnoreCase(MyConstant.NEWS_DAN_EVENT) || jenisNotif.equalsIgnoreCase(MyConstant.PROJECT) || jenisNotif.equalsIgnoreCase(MyConstant.ULANG_TAHUN)) {
             MyConstant.TIPE_PESAN = "MSG";
             messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
-        }else if (newString.equalsIgnoreCase(MyConstant.BILLING_BELUM_BAYAR) || newString.equalsIgnoreCase("MS1")){
+        }else if (jenisNotif.equalsIgnoreCase(MyConstant.BILLING_BELUM_BAYAR) || jenisNotif.equalsIgnoreCase("MS1")){
             MyConstant.TIPE_PESAN = "BILL";
             billingFragment = BillingFragment.newInstance(1, "");
             GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
-        }else if (newString.equalsIgnoreCase("HISTORY")) {
+        }else if (jenisNotif.equalsIgnoreCase("HISTORY")) {
             historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
-        }else if(newString.equalsIgnoreCase("CHP")){
+        }else if(jenisNotif.equalsIgnoreCase("CHP")){
             // "CHP" leaves this activity for the reset password screen and finishes it, so nothing
             // below matters to the user on that path.
             myIntent(ResetPasswordActivity.class);
             finish();
-        }else if(newString.equalsIgnoreCase("MS")){
+        }else if(jenisNotif.equalsIgnoreCase("MS")){
             MyConstant.TIPE_PESAN = "MSG";
             messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
-        }else if(newString.equalsIgnoreCase("HISTORY_BARANG")){
+        }else if(jenisNotif.equalsIgnoreCase("HISTORY_BARANG")){
             barangRequestFragment = BarangRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(barangRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
@@ -846,7 +846,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                     // into the latest response.
                                     arrayProject = new ArrayList<>();
                                     arrayPt = new ArrayList<>();
-                                    arrayList= new ArrayList<>();
+                                    arraySite= new ArrayList<>();
 
                                     if (status){
                                         List<DataItemSite> list = response.body().getData();
@@ -854,7 +854,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                         if (list.size()>0){
                                             Log.d("list12", "onResponse: "+list.get(0).getProject());
                                             for (int i=0; i< list.size(); i++){
-                                                arrayList.add(list.get(i).getSite());
+                                                arraySite.add(list.get(i).getSite());
                                                 arrayProject.add(list.get(i).getProject());
                                                 arrayPt.add(list.get(i).getPt());
                                                 index +=1;
@@ -871,9 +871,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                 ListView listView = dialogSite.findViewById(R.id.list_view);
                                                 editText.setTextColor(ContextCompat.getColor(MyFunction.c, R.color.black));
                                                 dialogSite.show();
-                                                // The adapter wraps arrayList, and getView forces
+                                                // The adapter wraps arraySite, and getView forces
                                                 // black text on each row.
-                                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainMenuActivity.this, android.R.layout.simple_list_item_1, arrayList){
+                                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainMenuActivity.this, android.R.layout.simple_list_item_1, arraySite){
 
                                                     @Override
                                                     public View getView(int position, View convertView, ViewGroup parent) {
@@ -906,7 +906,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                     @Override
                                                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                                                         changeProject.setText(adapter.getItem(position));
-                                                        int pick = arrayList.indexOf(adapter.getItem(position));
+                                                        int pick = arraySite.indexOf(adapter.getItem(position));
                                                         txpt = arrayPt.get(pick);
                                                         txtproject = arrayProject.get(pick);
                                                         dialogSite.dismiss();
