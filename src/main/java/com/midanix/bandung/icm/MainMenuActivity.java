@@ -152,7 +152,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
    public ViewPagerFragment viewPagerFragment;
     private AppUpdateManager appUpdateManager;
 
-    String newString;
+    String jenisNotif;
     SessionManager sessionManager;
     Dialog dialogSite;
     ImageView img_main;
@@ -172,10 +172,10 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      */
     public static String statusBack = "";
         /**
-         * arrayList, arrayProject and arrayPt are filled in the same loop from one site response,
+         * arraySite, arrayProject and arrayPt are filled in the same loop from one site response,
          * so one index refers to the same site in all three.
          */
-        ArrayList<String> arrayList;
+        ArrayList<String> arraySite;
         List<String> arrayProject = new ArrayList<>();
         List<String> arrayPt = new ArrayList<>();
         /**
@@ -203,14 +203,14 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         // A restore keeps whatever the static field already holds; a fresh start, or a restore in a
         // new process (the static is null then), makes a new one.
         if (savedInstanceState == null || mainFragment == null) {
-            mainFragment = mainFragment.newInstance(1,
+            mainFragment = MainFragment.newInstance(1,
                     "");
         }
 
 
         // POST_NOTIFICATIONS became a runtime permission on API 33, so older devices skip the
         // request. The result comes back under request code 1.
-        if (Build.VERSION.SDK_INT >= 33 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ){
             Log.d("TAG", "onCreate: notif");
             if ((ActivityCompat.checkSelfPermission(
                     this,  Manifest.permission.POST_NOTIFICATIONS)
@@ -236,9 +236,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 Log.d("TAG", "onCreate: cekupdate");
             }
         });
-        newString = sessionManager.getJenis_notif();
-        Log.d(newString, "Content " + newString);
-        Log.d(newString, "Content" + sessionManager.getJenis_notif());
+        jenisNotif = sessionManager.getJenis_notif();
+        Log.d(jenisNotif, "Content " + jenisNotif);
+        Log.d(jenisNotif, "Content" + sessionManager.getJenis_notif());
         sessionManager.getIsih_notif();
         sessionManager.getIsid_notif();
 
@@ -300,7 +300,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         new Thread(() -> {
         try{
             // the logo is fetched on this background thread and set on the main thread
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // permitAll turns off StrictMode's network check for this thread.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -399,7 +399,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         try{
             // This is the same background fetch as for img_main, this time feeding the floating
             // button's icon.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
@@ -428,7 +428,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 } else {
                     switch (statusBack) {
                         case "PESAN":
-                            messageFragment = messageFragment.newInstance(1, "");
+                            messageFragment = MessageFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
                             // This stores empty notification fields. onCreate goes to the main
                             // screen when the stored notification type is empty.
@@ -437,7 +437,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                             setLogoCenter(true);
                             break;
                         case "BILLING":
-                            billingFragment = billingFragment.newInstance(1, "");
+                            billingFragment = BillingFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
                             sessionManager.createSessionNotif("", "", "", "", "");
                             setLogoCenter(true);
@@ -450,7 +450,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                             setLogoCenter(true);
                             break;
                         case "HISTORY_REQ":
-                            historyRequestFragment = historyRequestFragment.newInstance(1, "");
+                            historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
                             GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN", true);
                             btnMsq(false);
                             setLogoCenter(true);
@@ -507,7 +507,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
             public void onClick(View view) {
                 btnMsq(false);
                 MyConstant.TIPE_PESAN = "MSG";
-                messageFragment = messageFragment.newInstance(1, "");
+                messageFragment = MessageFragment.newInstance(1, "");
                 GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN",true);
                 setLogoCenter(true);
             }
@@ -525,7 +525,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     setStatusBarDrawer("OPEN");
                 }
                 // The drawer toggles and the profile opens in the same tap.
-                profileFragment = profileFragment.newInstance(1, "");
+                profileFragment = ProfileFragment.newInstance(1, "");
                 GlobalFunction.displayFragment(profileFragment, MainMenuActivity.this, "MAIN", false);
                 setLogoCenter(true);
             }
@@ -561,35 +561,35 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         // TIPE_PESAN "MSG", and billing and "MS1" open billing with "BILL". Any other value shows
         // no fragment from this block. It must stay after rl_logo, ly_back, bottomAppBar and
         // btnIcon are found, because setLogoCenter uses them.
-        if (newString == null || newString.isEmpty()) {
+        if (jenisNotif == null || jenisNotif.isEmpty()) {
             GlobalFunction.displayFragment(mainFragment, MainMenuActivity.this, "", false);
             setLogoCenter(false);
-        } else if (newString.equalsIgnoreCase(MyConstant.NEWS_DAN_EVENT) || newString.equalsIgnoreCase(MyConstant.PROJECT) || newString.equalsIgnoreCase(MyConstant.ULANG_TAHUN)) {
+        } else if (jenisNotif.equalsIgnoreCase(MyConstant.NEWS_DAN_EVENT) || jenisNotif.equalsIgnoreCase(MyConstant.PROJECT) || jenisNotif.equalsIgnoreCase(MyConstant.ULANG_TAHUN)) {
             MyConstant.TIPE_PESAN = "MSG";
-            messageFragment = messageFragment.newInstance(1, "");
+            messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
-        }else if (newString.equalsIgnoreCase(MyConstant.BILLING_BELUM_BAYAR) || newString.equalsIgnoreCase("MS1")){
+        }else if (jenisNotif.equalsIgnoreCase(MyConstant.BILLING_BELUM_BAYAR) || jenisNotif.equalsIgnoreCase("MS1")){
             MyConstant.TIPE_PESAN = "BILL";
-            billingFragment = billingFragment.newInstance(1, "");
+            billingFragment = BillingFragment.newInstance(1, "");
             GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
             setLogoCenter(true);
-        }else if (newString.equalsIgnoreCase("HISTORY")) {
-            historyRequestFragment = historyRequestFragment.newInstance(1, "");
+        }else if (jenisNotif.equalsIgnoreCase("HISTORY")) {
+            historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
-        }else if(newString.equalsIgnoreCase("CHP")){
+        }else if(jenisNotif.equalsIgnoreCase("CHP")){
             // "CHP" leaves this activity for the reset password screen and finishes it, so nothing
             // below matters to the user on that path.
             myIntent(ResetPasswordActivity.class);
             finish();
-        }else if(newString.equalsIgnoreCase("MS")){
+        }else if(jenisNotif.equalsIgnoreCase("MS")){
             MyConstant.TIPE_PESAN = "MSG";
-            messageFragment = messageFragment.newInstance(1, "");
+            messageFragment = MessageFragment.newInstance(1, "");
             GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
-        }else if(newString.equalsIgnoreCase("HISTORY_BARANG")){
-            barangRequestFragment = barangRequestFragment.newInstance(1, "");
+        }else if(jenisNotif.equalsIgnoreCase("HISTORY_BARANG")){
+            barangRequestFragment = BarangRequestFragment.newInstance(1, "");
             GlobalFunction.displayFragment(barangRequestFragment, MainMenuActivity.this, "MAIN",true);
             setLogoCenter(true);
         }
@@ -695,8 +695,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             // parse shows the exception message as a toast
                                             // instead.
                                             try {
-                                                JSONObject json_contact = null;
-                                                json_contact = new JSONObject(response.errorBody().string());
+                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
                                                 if (json_contact.getBoolean("status") == false) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
                                                             json_contact.getString("msg"));
@@ -750,15 +749,14 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 dialog.getWindow().setAttributes(lp1);
 
                 final WebView lblisi= dialog.findViewById(R.id.lbltermc);
-                Button cme = dialog.findViewById(R.id.btnclose);
-                cme.setOnClickListener(new OnClickListener() {
+                Button btnClose = dialog.findViewById(R.id.btnclose);
+                btnClose.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                RestApi instaceRetrofit;
-                instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://portal.example/api_srv/index.php/");
+                RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://portal.example/api_srv/index.php/");
                 Call<ResponseTermC> rf = instaceRetrofit.getResponTermC(sessionManager.getJwt(),MyFunction.getToken());
 
                 rf.enqueue(new Callback<ResponseTermC>() {
@@ -766,10 +764,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     public void onResponse(Call<ResponseTermC> call, Response<ResponseTermC> response) {
                         alert.dissmis_dialog();
                         if (response.isSuccessful()) {
-                            String title = response.body().getDataKontend().getIsikonten();
+                            String htmlText = response.body().getDataKontend().getIsikonten();
                             String mime = "text/html";
                             String encoding = "UTF-8";
-                            String htmlText = title;
 
                             // The style rule scales embedded images down to the WebView width,
                             // keeping their aspect ratio.
@@ -820,7 +817,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                 lp1.gravity = Gravity.CENTER;
                 dialog.getWindow().setAttributes(lp1);
                 TextView lblClose = dialog.findViewById(R.id.lblclose);
-                final Button btnokPass = dialog.findViewById(R.id.btnok);
+                final Button btnOk = dialog.findViewById(R.id.btnok);
                 TextView changeProject =dialog.findViewById(R.id.changeSite);
 
                 changeProject.setOnClickListener(new OnClickListener() {
@@ -849,7 +846,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                     // into the latest response.
                                     arrayProject = new ArrayList<>();
                                     arrayPt = new ArrayList<>();
-                                    arrayList= new ArrayList<>();
+                                    arraySite= new ArrayList<>();
 
                                     if (status){
                                         List<DataItemSite> list = response.body().getData();
@@ -857,7 +854,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                         if (list.size()>0){
                                             Log.d("list12", "onResponse: "+list.get(0).getProject());
                                             for (int i=0; i< list.size(); i++){
-                                                arrayList.add(list.get(i).getSite());
+                                                arraySite.add(list.get(i).getSite());
                                                 arrayProject.add(list.get(i).getProject());
                                                 arrayPt.add(list.get(i).getPt());
                                                 index +=1;
@@ -869,14 +866,14 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                 // setLayout takes raw pixels, so the list dialog is
                                                 // 850 by 900 px whatever the screen density.
                                                 dialogSite.getWindow().setLayout(850, 900);
-                                                dialogSite.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                dialogSite.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 EditText editText = dialogSite.findViewById(R.id.edit_text);
                                                 ListView listView = dialogSite.findViewById(R.id.list_view);
                                                 editText.setTextColor(ContextCompat.getColor(MyFunction.c, R.color.black));
                                                 dialogSite.show();
-                                                // The adapter wraps arrayList, and getView forces
+                                                // The adapter wraps arraySite, and getView forces
                                                 // black text on each row.
-                                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainMenuActivity.this, android.R.layout.simple_list_item_1, arrayList){
+                                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainMenuActivity.this, android.R.layout.simple_list_item_1, arraySite){
 
                                                     @Override
                                                     public View getView(int position, View convertView, ViewGroup parent) {
@@ -909,7 +906,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                                     @Override
                                                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                                                         changeProject.setText(adapter.getItem(position));
-                                                        int pick = arrayList.indexOf(adapter.getItem(position));
+                                                        int pick = arraySite.indexOf(adapter.getItem(position));
                                                         txpt = arrayPt.get(pick);
                                                         txtproject = arrayProject.get(pick);
                                                         dialogSite.dismiss();
@@ -931,8 +928,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                                     alert.dissmis_dialog();
                                     try {
-                                        JSONObject json_contact = null;
-                                        json_contact = new JSONObject(response.errorBody().string());
+                                        JSONObject json_contact = new JSONObject(response.errorBody().string());
                                         if (!json_contact.getBoolean("status")) {
                                             alert.showDialogUmum(MainMenuActivity.this,
                                                     json_contact.getString("msg"));
@@ -964,7 +960,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                         dialog.dismiss();
                     }
                 });
-                btnokPass.setOnClickListener(new OnClickListener() {
+                btnOk.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Both values are set only by picking from the site list, so OK without a
@@ -1037,9 +1033,8 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             } else {
 
                                                 alert.dissmis_dialog();
-                                                String msg = response.body().getMsg();
                                                 alert.showDialogUmum(MainMenuActivity.this,
-                                                        msg);
+                                                        response.body().getMsg());
 
                                             }
 
@@ -1047,8 +1042,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             alert.dissmis_dialog();
 
                                             try {
-                                                JSONObject json_contact = null;
-                                                json_contact = new JSONObject(response.errorBody().string());
+                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
                                                 if (!json_contact.getBoolean("status")) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
                                                             json_contact.getString("msg"));
@@ -1225,13 +1219,13 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
         } else {
             switch (statusBack) {
                 case "PESAN":
-                    messageFragment = messageFragment.newInstance(1, "");
+                    messageFragment = MessageFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(messageFragment, MainMenuActivity.this, "MAIN", true);
                     sessionManager.createSessionNotif("", "", "", "", "");
                     setLogoCenter(true);
                     break;
                 case "BILLING":
-                    billingFragment = billingFragment.newInstance(1, "");
+                    billingFragment = BillingFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
                     sessionManager.createSessionNotif("", "", "", "", "");
                     setLogoCenter(true);
@@ -1241,7 +1235,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                     setLogoCenter(true);
                     break;
                 case "HISTORY_REQ":
-                    historyRequestFragment = historyRequestFragment.newInstance(1, "");
+                    historyRequestFragment = HistoryRequestFragment.newInstance(1, "");
                     GlobalFunction.displayFragment(historyRequestFragment, MainMenuActivity.this, "MAIN", true);
                     setLogoCenter(true);
                     break;
@@ -1315,13 +1309,13 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
 
     public void keProject() {
-        projectFragment = projectFragment.newInstance(1, "");
+        projectFragment = ProjectFragment.newInstance(1, "");
         GlobalFunction.displayFragment(projectFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keMPlan() {
-        masterPlanFragment = masterPlanFragment.newInstance(1, "");
+        masterPlanFragment = MasterPlanFragment.newInstance(1, "");
         GlobalFunction.displayFragment(masterPlanFragment, MainMenuActivity.this, "PROJECT", true);
         setLogoCenter(true);
     }
@@ -1334,23 +1328,23 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
 
     public void keAllproject() {
-        allProjectFragment = allProjectFragment.newInstance(1, "");
+        allProjectFragment = AllProjectFragment.newInstance(1, "");
         GlobalFunction.displayFragment(allProjectFragment, MainMenuActivity.this, "PROJECT",true);
         setLogoCenter(true);
     }
 
     /**
-     * The pdf name goes into MyConstant.NM_TIPE before the fragment is built. keUtipe2 later shows
+     * The type name goes into MyConstant.NM_TIPE before the fragment is built. keUtipe2 later shows
      * this same instance for the UNIT back case.
      */
-    public void keUtipe(String url_link, String pdf) {
-        MyConstant.NM_TIPE = pdf;
-        unitTipeFragment = unitTipeFragment.newInstance(1, url_link);
+    public void keUtipe(String kodeTipe, String nmTipe) {
+        MyConstant.NM_TIPE = nmTipe;
+        unitTipeFragment = UnitTipeFragment.newInstance(1, kodeTipe);
         GlobalFunction.displayFragment(unitTipeFragment, MainMenuActivity.this, "PROJECT_ALL", true);
         setLogoCenter(true);
     }
 
-    public void keSU(String st, String su) {
+    public void keSU(String tipeUnit, String nmTipe) {
         // Both parameters are unused; this always opens the fixed VR page in a web view fragment.
         GlobalFunction.displayFragment(WebViewFragment.newInstance(1, "https://vr.example/"), MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
@@ -1360,7 +1354,7 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
      * The caller's tag is passed to displayFragment as the third argument.
      */
     public void kePDF(String tag) {
-        webViewPdfFragment = webViewPdfFragment.newInstance(1, "");
+        webViewPdfFragment = WebViewPdfFragment.newInstance(1, "");
         GlobalFunction.displayFragment(webViewPdfFragment, MainMenuActivity.this,tag, true);
         setLogoCenter(true);
     }
@@ -1372,31 +1366,31 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
     public void keBilling() {
         MyConstant.TIPE_PESAN = "BILL";
-        billingFragment = billingFragment.newInstance(1, "");
+        billingFragment = BillingFragment.newInstance(1, "");
         GlobalFunction.displayFragment(billingFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keProjectProgress() {
-        projectProgressFragment = projectProgressFragment.newInstance(1, "");
+        projectProgressFragment = ProjectProgressFragment.newInstance(1, "");
         GlobalFunction.displayFragment(projectProgressFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keDownload() {
-        downloadFragment = downloadFragment.newInstance(1, "");
+        downloadFragment = DownloadFragment.newInstance(1, "");
         GlobalFunction.displayFragment(downloadFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
 
     public void keFacilities() {
-        facilitiesFragment = facilitiesFragment.newInstance(1, "");
+        facilitiesFragment = FacilitiesFragment.newInstance(1, "");
         GlobalFunction.displayFragment(facilitiesFragment, MainMenuActivity.this, "PROJECT", true);
         setLogoCenter(true);
     }
 
     public void keCustReq() {
-        custReqMenuFragment = custReqMenuFragment.newInstance(1, "", c);
+        custReqMenuFragment = CustReqMenuFragment.newInstance(1, "", c);
         GlobalFunction.displayFragment(custReqMenuFragment, MainMenuActivity.this, "MAIN", true);
         setLogoCenter(true);
     }
@@ -1575,9 +1569,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
     }
     /** For Button Messages*/
     FloatingActionButton btnMsg ,fab,btnIcon;
-    public void btnMsq (boolean tutup){
+    public void btnMsq (boolean show){
 
-        if (tutup){
+        if (show){
             btnMsg.setVisibility(View.VISIBLE);
         }else{
             btnMsg.setVisibility(View.GONE);
