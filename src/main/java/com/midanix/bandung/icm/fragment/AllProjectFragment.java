@@ -51,8 +51,7 @@ public class AllProjectFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_all_project, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_all_project, container, false);
     }
 
     @Override

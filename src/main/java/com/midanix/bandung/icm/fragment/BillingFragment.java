@@ -742,8 +742,7 @@ public class BillingFragment extends Fragment {
                     } else {
                         Log.d("TANGAKAPP", "GAGAL");
                         try {
-                            String strError = response.errorBody().string();
-                            JSONObject json = new JSONObject(strError);
+                            JSONObject json = new JSONObject(response.errorBody().string());
                             Boolean status = json.getBoolean("status");
 
                             if (!status) {

@@ -39,8 +39,7 @@ public class MasterPlanDFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
-        View view =  inflater.inflate(R.layout.fragment_master_plan_d, parent, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_master_plan_d, parent, false);
     }
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
@@ -73,8 +72,7 @@ public class MasterPlanDFragment extends Fragment {
                 @Override
                  public void onClick(View v) {
                     // The cast needs a MainMenuActivity host. Closing goes through keMPlan2.
-                    MainMenuActivity mainMenuActivity = (MainMenuActivity) getActivity();
-                    mainMenuActivity.keMPlan2();
+                    ((MainMenuActivity) getActivity()).keMPlan2();
                 }
             }
         );

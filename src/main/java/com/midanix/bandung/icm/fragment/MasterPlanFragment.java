@@ -47,8 +47,7 @@ public class MasterPlanFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
-        View view =  inflater.inflate(R.layout.fragment_master_plan, parent, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_master_plan, parent, false);
     }
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {

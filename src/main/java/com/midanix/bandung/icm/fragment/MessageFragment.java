@@ -105,8 +105,7 @@ public class MessageFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_message, container, false);
     }
 
     @Override

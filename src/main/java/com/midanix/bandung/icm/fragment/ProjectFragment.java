@@ -74,8 +74,7 @@ public class ProjectFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_project, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_project, container, false);
     }
 
     @Override

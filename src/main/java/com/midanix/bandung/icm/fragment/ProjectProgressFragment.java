@@ -61,9 +61,7 @@ public class ProjectProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_project_progress, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_project_progress, container, false);
     }
 
     @Override
@@ -76,8 +74,7 @@ public class ProjectProgressFragment extends Fragment {
 
         lblname = view.findViewById(R.id.lblname);
         // The session name gets a trailing "!". getNamaC() must not return null, or concat throws.
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
         getProgress();
     }
@@ -89,8 +86,7 @@ public class ProjectProgressFragment extends Fragment {
     private void getProgress() {
         alert.showDialogProgresUmum(getActivity(), "Loading...");
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
-        String parts = MyFunction.getToken();
-        Call<ResponseProgressProject> call = instaceRetrofit.getProgressProject(sessionManager.getJwt(), parts);
+        Call<ResponseProgressProject> call = instaceRetrofit.getProgressProject(sessionManager.getJwt(), MyFunction.getToken());
         call.enqueue(new Callback<ResponseProgressProject>() {
             @Override
             public void onResponse(Call<ResponseProgressProject> call, Response<ResponseProgressProject> response) {

@@ -68,9 +68,7 @@ public class UnitTipeDFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_unit_tipe_d, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_unit_tipe_d, container, false);
     }
 
     @Override
@@ -86,8 +84,7 @@ public class UnitTipeDFragment extends Fragment {
         lblname = view.findViewById(R.id.lblname);
         lbljudul = view.findViewById(R.id.lbljudul);
         btnclose = view.findViewById(R.id.btnclose);
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
         // A missing "idunit" argument makes trim() throw before any request is sent.
         String idunit = b.getString("idunit").trim();
@@ -100,8 +97,7 @@ public class UnitTipeDFragment extends Fragment {
             public void onClick(View view) {
                 // The cast requires the host to be MainMenuActivity. Any other host throws
                 // ClassCastException.
-                MainMenuActivity activity = (MainMenuActivity) getActivity();
-                activity.keUtipe2();
+                ((MainMenuActivity) getActivity()).keUtipe2();
             }
         });
     }

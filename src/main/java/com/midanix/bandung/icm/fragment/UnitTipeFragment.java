@@ -62,8 +62,7 @@ public class UnitTipeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_unit_tipe, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_unit_tipe, container, false);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class UnitTipeFragment extends Fragment {
         lbljudul = view.findViewById(R.id.lbljudul);
         // The title comes from MyConstant.NM_TIPE, not from the fragment arguments.
         lbljudul.setText(MyConstant.NM_TIPE);
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
 
         swipeRefreshLayout = view.findViewById(R.id.scwhatson);
