@@ -123,7 +123,7 @@ public class FacilityDFragment extends Fragment {
             public void onResponse(Call<ResponseDetailFacility> call, Response<ResponseDetailFacility> response) {
                 alert.dissmis_dialog();
                 if (response.isSuccessful()) {
-                    if(Boolean.valueOf(response.body().isStatus())) {
+                    if(response.body().isStatus()) {
                         List<DetailDataFclItem> list = response.body().getDetailDataFcl();
                         adapter = new AdapterFacilityD(getContext(), list);
                         listFacility.setAdapter(adapter);

@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment {
 
                         // On success the body is assumed present. The server's status flag decides
                         // between showing the data and showing its msg.
-                        if (Boolean.valueOf(response.body().isStatus())){
+                        if (response.body().isStatus()){
 
                            DataUser dataUser = response.body().getDataUser();
                             lblemail.setText(dataUser.getEmail().trim());
@@ -529,7 +529,7 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseStatusProses2> call, Response<ResponseStatusProses2> response) {
                     if (response.isSuccessful()) {
-                        if (Boolean.valueOf(response.body().isStatus())) {
+                        if (response.body().isStatus()) {
 
                             // Same cache-busting query as the profile load, so the newly uploaded
                             // picture is shown.
@@ -592,7 +592,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ResponseStatusProses2> call, Response<ResponseStatusProses2> response) {
                         if (response.isSuccessful()) {
-                            if (Boolean.valueOf(response.body().isStatus())) {
+                            if (response.body().isStatus()) {
 
                                 int imge = MyFunction.getUniqNo();
                                 String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/"+response.body().getDataPP().trim() + "?image=" + imge, "");
@@ -837,7 +837,7 @@ public class ProfileFragment extends Fragment {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()){
 
-                        if (Boolean.valueOf(response.body().isStatus())){
+                        if (response.body().isStatus()){
 
                             List<DataAccessCard> dataAcs = response.body().getDetailDataAcs();
 
