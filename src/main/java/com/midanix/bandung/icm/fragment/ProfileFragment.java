@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment {
             "Camera", "Gallery"
     };
     TextView lblname,lblemail,lblhp,lblname_profile,lblststus;
-    RecyclerView listFacility,listunit;
+    RecyclerView listAccessCard,listunit;
     Button btnclose;
     AdapterProfile adapter;
     AdapterAccessCard adapterAccessCard;
@@ -165,7 +165,7 @@ public class ProfileFragment extends Fragment {
         sessionManager= new SessionManager(itemView.getContext());
         lblname= itemView.findViewById(R.id.lblname);
         lblname_profile= itemView.findViewById(R.id.lblname_profile);
-        listFacility = itemView.findViewById(R.id.recy_facilityd);
+        listAccessCard = itemView.findViewById(R.id.recy_facilityd);
 
 
         lblemail=itemView.findViewById(R.id.lblemail);
@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView , boolean isChecked){
                 if(isChecked){
                     img_card_profile.setVisibility(View.GONE);
-                    listFacility.setVisibility(View.VISIBLE);
+                    listAccessCard.setVisibility(View.VISIBLE);
                     toggleButton2.setChecked(false);
                     toggleButton.setEnabled(false);
                     toggleButton2.setEnabled(true);
@@ -208,7 +208,7 @@ public class ProfileFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView , boolean isChecked){
                 if(isChecked){
                     img_card_profile.setVisibility(View.VISIBLE);
-                    listFacility.setVisibility(View.GONE);
+                    listAccessCard.setVisibility(View.GONE);
                     toggleButton.setChecked(false);
                     toggleButton2.setEnabled(false);
                     toggleButton.setEnabled(true);
@@ -231,7 +231,7 @@ public class ProfileFragment extends Fragment {
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         getDataProfile();
-        getFacilityd();
+        getAccessCard();
         // The host must be MainMenuActivity; any other activity makes this cast throw
         // ClassCastException.
         btnclose.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class ProfileFragment extends Fragment {
         startActivityForResult(intent, REQUEST_IMAGE_GALLERY);
     }
     private void getDataProfile(){
-        // getFacilityd's callbacks dismiss this same dialog, so whichever startup request answers
+        // getAccessCard's callbacks dismiss this same dialog, so whichever startup request answers
         // first closes it.
         alert.showDialogProgresUmum(getActivity(),"Loading...");
         RequestOptions options = new RequestOptions();
@@ -822,7 +822,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Loads access cards into the horizontal facility list; the "id_prefix" value is sent as is.
      */
-    private void getFacilityd(){
+    private void getAccessCard(){
         Log.d("TESMNUX", "getFacilityd: TES");
         RestApi mService = MyRetrofitClient.getInstaceRetrofit("https://service.example/api_srv/index.php/");
         JSONObject postData = new JSONObject();
@@ -842,27 +842,27 @@ public class ProfileFragment extends Fragment {
                             List<DataAccessCard> dataAcs = response.body().getDetailDataAcs();
 
                             adapterAccessCard = new AdapterAccessCard(getContext(),dataAcs);
-                            listFacility.setAdapter(adapterAccessCard);
+                            listAccessCard.setAdapter(adapterAccessCard);
                             CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
-                            listFacility.setLayoutManager(layoutManager);
+                            listAccessCard.setLayoutManager(layoutManager);
                             // getChildAt(0) needs at least one laid-out card, so centering only
                             // runs for a non-empty list and is posted to run after layout.
                             if(dataAcs.size()>0){
-                                listFacility.post(new Runnable() {
+                                listAccessCard.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Center the first card, then snap cards to the center
-                                        int cpw = listFacility.getWidth();
-                                        int w = listFacility.getChildAt(0).getWidth();
+                                        int cpw = listAccessCard.getWidth();
+                                        int w = listAccessCard.getChildAt(0).getWidth();
                                         int newWidth = cpw-w;
                                         // Example: a 1080 px list with an 800 px card leaves 280
                                         // px, so the list scrolls back by 140 px.
                                         int newWidthScroll = newWidth/2;
-                                        listFacility.scrollBy(-newWidthScroll, 0);
+                                        listAccessCard.scrollBy(-newWidthScroll, 0);
                                         LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
                                         // The snap helper is attached only after the one-off
                                         // offset has been applied.
-                                        linearSnapHelper.attachToRecyclerView(listFacility);
+                                        linearSnapHelper.attachToRecyclerView(listAccessCard);
 
                                     }
                                 });
