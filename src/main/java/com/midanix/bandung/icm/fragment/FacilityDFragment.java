@@ -97,10 +97,10 @@ public class FacilityDFragment extends Fragment {
     }
 
     /**
-     * Sends {"id_prefix": xid} as a JSON string together with the session JWT and a MyFunction
+     * Sends {"id_prefix": idPrefix} as a JSON string together with the session JWT and a MyFunction
      * token. The whole request setup sits inside the try that JSONObject.put requires.
      */
-    private void getFacilityd(View view, String xid) {
+    private void getFacilityd(View view, String idPrefix) {
 
         Log.d("TESMNUX","getFacilityd: TES");
         alert.showDialogProgresUmum(getActivity(),"Loading...");
@@ -111,7 +111,7 @@ public class FacilityDFragment extends Fragment {
 
             String MyToken = MyFunction.getToken();
             String MyJwt = sessionManager.getJwt();
-            paramObject.put("id_prefix", xid);
+            paramObject.put("id_prefix", idPrefix);
 
         Call<ResponseDetailFacility > api = service.get_facility_d(
                 paramObject.toString(),

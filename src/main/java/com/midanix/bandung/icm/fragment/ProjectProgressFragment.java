@@ -95,10 +95,10 @@ public class ProjectProgressFragment extends Fragment {
                     // A 2xx reply can still carry status false. In that case its msg is shown
                     // instead of a list.
                     if (response.body().isStatus()) {
-                        List<DataProjectProgItem> dataBerita = response.body().getDataProjectProg();
+                        List<DataProjectProgItem> dataProjectProg = response.body().getDataProjectProg();
                         // The adapter and layout manager are rebuilt on each successful reply,
                         // replacing any earlier list.
-                        adapter = new AdapterProjectProgress(getContext(), dataBerita);
+                        adapter = new AdapterProjectProgress(getContext(), dataProjectProg);
                         recy_projectp.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                         recy_projectp.setAdapter(adapter);
                     } else {

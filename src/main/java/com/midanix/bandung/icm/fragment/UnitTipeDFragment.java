@@ -112,27 +112,27 @@ public class UnitTipeDFragment extends Fragment {
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
         JSONObject p = new JSONObject();
         try {
-            String parts = MyFunction.getToken();
-            String token = sessionManager.getJwt();
+            String token = MyFunction.getToken();
+            String jwt = sessionManager.getJwt();
             p.put("id_unit", idUnit);
 
             // The body is serialised here, so the API receives a string, not an object.
-            Call<ResponseUnitTipeD> call = instaceRetrofit.getUnitTipeD(p.toString(), token, parts);
+            Call<ResponseUnitTipeD> call = instaceRetrofit.getUnitTipeD(p.toString(), jwt, token);
             call.enqueue(new Callback<ResponseUnitTipeD>() {
                 @Override
                 public void onResponse(Call<ResponseUnitTipeD> call, Response<ResponseUnitTipeD> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
                         if (response.body().isStatus()) {
-                            List<DataUnitdItem> dataBerita = response.body().getDataUnitd();
-                            adapter = new AdapterUnitTipeD(getContext(), dataBerita);
+                            List<DataUnitdItem> dataUnitd = response.body().getDataUnitd();
+                            adapter = new AdapterUnitTipeD(getContext(), dataUnitd);
 
                             listUnittiped.setAdapter(adapter);
                             CenterZoomLayoutManager manager = new CenterZoomLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
                             listUnittiped.setLayoutManager(manager);
                             // This guard is needed because getChildAt(0) in the posted runnable
                             // would be null for an empty list.
-                            if (dataBerita.size() > 0) {
+                            if (dataUnitd.size() > 0) {
                                 // center the first item once laid out, then snap items to the center
                                 listUnittiped.post(new Runnable() {
                                     @Override

@@ -106,19 +106,19 @@ public class UnitTipeFragment extends Fragment {
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
         JSONObject p = new JSONObject();
         try {
-            String parts = MyFunction.getToken();
-            String token = sessionManager.getJwt();
+            String token = MyFunction.getToken();
+            String jwt = sessionManager.getJwt();
             p.put("jenis", jenis);
 
-            Call<ResponseUnitTipe> call = instaceRetrofit.getUnitTipe(p.toString(), token, parts);
+            Call<ResponseUnitTipe> call = instaceRetrofit.getUnitTipe(p.toString(), jwt, token);
             call.enqueue(new Callback<ResponseUnitTipe>() {
                 @Override
                 public void onResponse(Call<ResponseUnitTipe> call, Response<ResponseUnitTipe> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
                         if (response.body().isStatus()) {
-                            List<DataUnitItem> dataBerita = response.body().getDataUnit();
-                            adapter = new AdapterUnitTipe(getContext(), dataBerita);
+                            List<DataUnitItem> dataUnit = response.body().getDataUnit();
+                            adapter = new AdapterUnitTipe(getContext(), dataUnit);
                             listUnittipe.setAdapter(adapter);
                             // A vertical grid of 2 columns. Its context comes from the view
                             // captured in onViewCreated.
