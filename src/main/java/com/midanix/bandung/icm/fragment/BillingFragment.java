@@ -397,12 +397,12 @@ public class BillingFragment extends Fragment {
                                 // This CSS is prepended to the server HTML. It loads the bundled
                                 // font through the android_res scheme and caps image width at 100%
                                 // so images fit the WebView width.
-                                String replaceM = "<style type='text/css'>" +
+                                String styleBlock = "<style type='text/css'>" +
                                         "@font-face {font-family: josefinsans_semibold; src: url('file:///android_res/font/josefinsans_semibold.ttf')} " +
                                         "p {font-family: josefinsans_semibold; font-size: 6px;} " +
                                         "img{display: inline; height: auto; max-width: 100%;}" +
                                         "</style>";
-                                isipesan = replaceM+isipesan;
+                                isipesan = styleBlock+isipesan;
                                 txtisi_pesan.loadDataWithBaseURL(null, isipesan, "text/html", "UTF-8", null);
                                 scrollView.setVisibility(VISIBLE);
 
@@ -715,13 +715,13 @@ public class BillingFragment extends Fragment {
                             camount.setVisibility(GONE);
                             spinnerKdunit.setVisibility(GONE);
 
-                            List<DataItemBank> dataPesans = response.body().getDataPesan();
+                            List<DataItemBank> dataBanks = response.body().getDataPesan();
                             // With no banks, the billing views are restored and a notice is shown
                             // instead of the bank panel.
-                            if (dataPesans.size() > 0) {
+                            if (dataBanks.size() > 0) {
                                 adapterBank = new AdapterBank(
                                         getContext(),
-                                        dataPesans,
+                                        dataBanks,
                                         listBank,scrollView,alert,BillingFragment.this,getActivity(),camount,spinnerKdunit
                                 );
                                 listBank.setAdapter(adapterBank);

@@ -280,11 +280,11 @@ public class MessageFragment extends Fragment {
             RestApi apiInterface = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
             String token = MyFunction.getToken();
             String session = sessionManager.getJwt();
-            JSONObject dataproduk = new JSONObject();
+            JSONObject paramDetail = new JSONObject();
             try {
-                dataproduk.put("id", id);
-                Log.d(String.valueOf(dataproduk), "showDetail: "+dataproduk);
-                apiInterface.getPesanDetail(dataproduk.toString(),session, token).enqueue(new Callback<ResponsePesanDetail>() {
+                paramDetail.put("id", id);
+                Log.d(String.valueOf(paramDetail), "showDetail: "+paramDetail);
+                apiInterface.getPesanDetail(paramDetail.toString(),session, token).enqueue(new Callback<ResponsePesanDetail>() {
                     @Override
                     public void onResponse(Call<ResponsePesanDetail> call, Response<ResponsePesanDetail> response) {
                         if (response.isSuccessful()) {
@@ -344,11 +344,11 @@ public class MessageFragment extends Fragment {
 
             //update pesan
             MainMenuActivity.statusBack = "PESAN";
-            JSONObject dataProduk = new JSONObject();
+            JSONObject paramUpdate = new JSONObject();
             try {
-                dataProduk.put("id", id);
+                paramUpdate.put("id", id);
                 // Sent whatever the detail request returns.
-                apiInterface.setUpdatePesan(dataProduk.toString(),session, token).enqueue(new Callback<ResponseUpdatePesan>() {
+                apiInterface.setUpdatePesan(paramUpdate.toString(),session, token).enqueue(new Callback<ResponseUpdatePesan>() {
                     @Override
                     public void onResponse(Call<ResponseUpdatePesan> call, Response<ResponseUpdatePesan> response) {
                         if (response.isSuccessful()) {
@@ -399,17 +399,17 @@ public class MessageFragment extends Fragment {
      */
     private void getPesan() {
         RestApi apiInterface = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
-        JSONObject dataproduk = new JSONObject();
+        JSONObject paramObject = new JSONObject();
         try {
             String token = MyFunction.getToken();
             String session = sessionManager.getJwt();
-            dataproduk.put("id",sessionManager.getAckc());
+            paramObject.put("id",sessionManager.getAckc());
             Call<ResponsePesan> call = null;
             if(MyConstant.TIPE_PESAN.equalsIgnoreCase("MSG")){
-                call = apiInterface.getPesan(dataproduk.toString(),session, token);
+                call = apiInterface.getPesan(paramObject.toString(),session, token);
                 alert.showDialogProgresUmum(getActivity(), "Loading...");
             }else if(MyConstant.TIPE_PESAN.equalsIgnoreCase("BILL")){
-                call = apiInterface.getBilling(dataproduk.toString(),session, token);
+                call = apiInterface.getBilling(paramObject.toString(),session, token);
                 alert.showDialogProgresUmum(getActivity(), "Loading...");
             }
 
