@@ -86,7 +86,7 @@ public class BillingFragment extends Fragment {
     ViewDialogCustom alert;
     Context context;
     private String url = "";
-    String newString,pesand,idn,isinotif;
+    String jenisNotif,pesand,idn,isinotif;
     public static Boolean isOpenDetail = false;
     private Spinner spinnerKdunit;
     private List<String> dataunit = new ArrayList<>();
@@ -191,7 +191,7 @@ public class BillingFragment extends Fragment {
         lblheader.setText("BILLING");
         getKdunitCust();
 
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         pesand = sessionManager.getIsid_notif();
         idn = sessionManager.getIdn_notif();
@@ -214,7 +214,7 @@ public class BillingFragment extends Fragment {
 
         // A stored notification type or a pending invoice id opens the detail straight away,
         // before the list loads.
-        if (!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
+        if (!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
             showDetail();
         }
         btnclose.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class BillingFragment extends Fragment {
                 MainMenuActivity.statusBack="MAIN";
                 // Only a detail opened from a notification clears the stored notification. This
                 // keeps later list loads from calling showDetail into it again.
-                if (!newString.isEmpty()) {
+                if (!jenisNotif.isEmpty()) {
                     sessionManager.createSessionNotif("","","","","");
-                    newString = sessionManager.getJenis_notif();
+                    jenisNotif = sessionManager.getJenis_notif();
                     isinotif = sessionManager.getIsih_notif();
                     pesand = sessionManager.getIsid_notif();
                     idn = sessionManager.getIdn_notif();
@@ -346,18 +346,18 @@ public class BillingFragment extends Fragment {
      * nothing when neither a notification type nor a pending invoice id is stored.
      */
     private void showDetail() {
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
         pesand = sessionManager.getIsid_notif();
-        Log.d(newString, "onViewCreated1: " + newString);
+        Log.d(jenisNotif, "onViewCreated1: " + jenisNotif);
         // The id comes from the stored notification when a notification type is present; otherwise
         // it comes from MyConstant.ID_INV. idn is the value last read from the session in
         // onViewCreated or the close handler, because this method does not reload it.
-        if (!(newString.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
+        if (!(jenisNotif.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
             isOpenDetail = true;
             String id;
-            if (newString.isEmpty())
+            if (jenisNotif.isEmpty())
             {
                 id = MyConstant.ID_INV;
             }else { id = idn.trim();}

@@ -73,10 +73,10 @@ public class MessageFragment extends Fragment {
     public static Boolean isOpenDetail = false;
     ImageView lynomessage;
     /**
-     * Local copies of the stored notification fields. A non-empty newString means a notification
+     * Local copies of the stored notification fields. A non-empty jenisNotif means a notification
      * is waiting to be opened.
      */
-    String newString,isinotif,pesand, idn;
+    String jenisNotif,isinotif,pesand, idn;
 
     TextView lot_no,amount,periode,stsbill,txt_hs, va,paid,unpaid,amount_t, amount_d,amountT, copy;
     CardView camount;
@@ -190,7 +190,7 @@ public class MessageFragment extends Fragment {
         }
 
         //Jika ada notif
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         // idn is read only here and in the close handler. showDetail reuses this value rather than
         // reading it again.
         isinotif = sessionManager.getIsih_notif();
@@ -218,7 +218,7 @@ public class MessageFragment extends Fragment {
 
         // A pending notification or invoice id opens the detail straight away. In that case the
         // list is not loaded until the pane is closed.
-        if(!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()){
+        if(!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()){
             showDetail();
         }else{
             getPesan();
@@ -234,12 +234,12 @@ public class MessageFragment extends Fragment {
                 MainMenuActivity.statusBack ="MAIN";
 
                 //jika ada data di local
-                if(!newString.isEmpty()){
+                if(!jenisNotif.isEmpty()){
                     // Writing five empty strings clears the stored notification so it does not
                     // reopen the detail. The fields are then re-read to keep the local copies in
                     // step with the store.
                     sessionManager.createSessionNotif("","","","","");
-                    newString = sessionManager.getJenis_notif();
+                    jenisNotif = sessionManager.getJenis_notif();
                     isinotif = sessionManager.getIsih_notif();
                     pesand = sessionManager.getIsid_notif();
                     idn = sessionManager.getIdn_notif();
@@ -262,17 +262,17 @@ public class MessageFragment extends Fragment {
      * invoice id is pending.
      */
     private void showDetail(){
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
         pesand = sessionManager.getIsid_notif();
-        Log.d(newString, "onViewCreated1: "+newString);
-        if(!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
+        Log.d(jenisNotif, "onViewCreated1: "+jenisNotif);
+        if(!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
             isOpenDetail = true;
             String id="";
             // The notification id takes precedence. ID_INV is used only when no notification is
             // stored.
-            if(newString.isEmpty()){
+            if(jenisNotif.isEmpty()){
                 id = MyConstant.ID_INV;
             }else{
                 id = idn.trim();
