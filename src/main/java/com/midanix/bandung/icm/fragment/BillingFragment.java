@@ -796,8 +796,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            boolean enabled= isEnabled(position);
-            if (enabled)
+            if (isEnabled(position))
             {
                 // While a lot number is pending, each enabled dropdown row that is drawn starts
                 // another unit-list reload.

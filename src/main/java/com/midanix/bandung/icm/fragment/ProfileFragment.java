@@ -303,8 +303,7 @@ public class ProfileFragment extends Fragment {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The width is 90% of the physical screen taken from system metrics; for example, 1080 px
         // gives 972.
-        int width = (int) (metrics.widthPixels * 0.90);
-        lp.width = width;
+        lp.width = (int) (metrics.widthPixels * 0.90);
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         Button btncamera=dialog.findViewById(R.id.btncamera);
