@@ -86,7 +86,7 @@ public class BillingFragment extends Fragment {
     ViewDialogCustom alert;
     Context context;
     private String url = "";
-    String newString,pesand,idn,isinotif;
+    String jenisNotif,pesand,idn,isinotif;
     public static Boolean isOpenDetail = false;
     private Spinner spinnerKdunit;
     private List<String> dataunit = new ArrayList<>();
@@ -191,7 +191,7 @@ public class BillingFragment extends Fragment {
         lblheader.setText("BILLING");
         getKdunitCust();
 
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         pesand = sessionManager.getIsid_notif();
         idn = sessionManager.getIdn_notif();
@@ -214,7 +214,7 @@ public class BillingFragment extends Fragment {
 
         // A stored notification type or a pending invoice id opens the detail straight away,
         // before the list loads.
-        if (!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
+        if (!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
             showDetail();
         }
         btnclose.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class BillingFragment extends Fragment {
                 MainMenuActivity.statusBack="MAIN";
                 // Only a detail opened from a notification clears the stored notification. This
                 // keeps later list loads from calling showDetail into it again.
-                if (!newString.isEmpty()) {
+                if (!jenisNotif.isEmpty()) {
                     sessionManager.createSessionNotif("","","","","");
-                    newString = sessionManager.getJenis_notif();
+                    jenisNotif = sessionManager.getJenis_notif();
                     isinotif = sessionManager.getIsih_notif();
                     pesand = sessionManager.getIsid_notif();
                     idn = sessionManager.getIdn_notif();
@@ -346,18 +346,18 @@ public class BillingFragment extends Fragment {
      * nothing when neither a notification type nor a pending invoice id is stored.
      */
     private void showDetail() {
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
         pesand = sessionManager.getIsid_notif();
-        Log.d(newString, "onViewCreated1: " + newString);
+        Log.d(jenisNotif, "onViewCreated1: " + jenisNotif);
         // The id comes from the stored notification when a notification type is present; otherwise
         // it comes from MyConstant.ID_INV. idn is the value last read from the session in
         // onViewCreated or the close handler, because this method does not reload it.
-        if (!(newString.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
+        if (!(jenisNotif.isEmpty()) || !MyConstant.ID_INV.isEmpty()) {
             isOpenDetail = true;
             String id;
-            if (newString.isEmpty())
+            if (jenisNotif.isEmpty())
             {
                 id = MyConstant.ID_INV;
             }else { id = idn.trim();}
@@ -397,12 +397,12 @@ public class BillingFragment extends Fragment {
                                 // This CSS is prepended to the server HTML. It loads the bundled
                                 // font through the android_res scheme and caps image width at 100%
                                 // so images fit the WebView width.
-                                String replaceM = "<style type='text/css'>" +
+                                String styleBlock = "<style type='text/css'>" +
                                         "@font-face {font-family: josefinsans_semibold; src: url('file:///android_res/font/josefinsans_semibold.ttf')} " +
                                         "p {font-family: josefinsans_semibold; font-size: 6px;} " +
                                         "img{display: inline; height: auto; max-width: 100%;}" +
                                         "</style>";
-                                isipesan = replaceM+isipesan;
+                                isipesan = styleBlock+isipesan;
                                 txtisi_pesan.loadDataWithBaseURL(null, isipesan, "text/html", "UTF-8", null);
                                 scrollView.setVisibility(VISIBLE);
 
@@ -715,13 +715,13 @@ public class BillingFragment extends Fragment {
                             camount.setVisibility(GONE);
                             spinnerKdunit.setVisibility(GONE);
 
-                            List<DataItemBank> dataPesans = response.body().getDataPesan();
+                            List<DataItemBank> dataBanks = response.body().getDataPesan();
                             // With no banks, the billing views are restored and a notice is shown
                             // instead of the bank panel.
-                            if (dataPesans.size() > 0) {
+                            if (dataBanks.size() > 0) {
                                 adapterBank = new AdapterBank(
                                         getContext(),
-                                        dataPesans,
+                                        dataBanks,
                                         listBank,scrollView,alert,BillingFragment.this,getActivity(),camount,spinnerKdunit
                                 );
                                 listBank.setAdapter(adapterBank);
@@ -742,8 +742,7 @@ public class BillingFragment extends Fragment {
                     } else {
                         Log.d("TANGAKAPP", "GAGAL");
                         try {
-                            String strError = response.errorBody().string();
-                            JSONObject json = new JSONObject(strError);
+                            JSONObject json = new JSONObject(response.errorBody().string());
                             Boolean status = json.getBoolean("status");
 
                             if (!status) {
@@ -797,8 +796,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            boolean enabled= isEnabled(position);
-            if (enabled)
+            if (isEnabled(position))
             {
                 // While a lot number is pending, each enabled dropdown row that is drawn starts
                 // another unit-list reload.

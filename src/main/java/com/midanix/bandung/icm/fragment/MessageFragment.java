@@ -73,10 +73,10 @@ public class MessageFragment extends Fragment {
     public static Boolean isOpenDetail = false;
     ImageView lynomessage;
     /**
-     * Local copies of the stored notification fields. A non-empty newString means a notification
+     * Local copies of the stored notification fields. A non-empty jenisNotif means a notification
      * is waiting to be opened.
      */
-    String newString,isinotif,pesand, idn;
+    String jenisNotif,isinotif,pesand, idn;
 
     TextView lot_no,amount,periode,stsbill,txt_hs, va,paid,unpaid,amount_t, amount_d,amountT, copy;
     CardView camount;
@@ -105,8 +105,7 @@ public class MessageFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_message, container, false);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class MessageFragment extends Fragment {
         }
 
         //Jika ada notif
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         // idn is read only here and in the close handler. showDetail reuses this value rather than
         // reading it again.
         isinotif = sessionManager.getIsih_notif();
@@ -219,7 +218,7 @@ public class MessageFragment extends Fragment {
 
         // A pending notification or invoice id opens the detail straight away. In that case the
         // list is not loaded until the pane is closed.
-        if(!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()){
+        if(!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()){
             showDetail();
         }else{
             getPesan();
@@ -235,12 +234,12 @@ public class MessageFragment extends Fragment {
                 MainMenuActivity.statusBack ="MAIN";
 
                 //jika ada data di local
-                if(!newString.isEmpty()){
+                if(!jenisNotif.isEmpty()){
                     // Writing five empty strings clears the stored notification so it does not
                     // reopen the detail. The fields are then re-read to keep the local copies in
                     // step with the store.
                     sessionManager.createSessionNotif("","","","","");
-                    newString = sessionManager.getJenis_notif();
+                    jenisNotif = sessionManager.getJenis_notif();
                     isinotif = sessionManager.getIsih_notif();
                     pesand = sessionManager.getIsid_notif();
                     idn = sessionManager.getIdn_notif();
@@ -263,17 +262,17 @@ public class MessageFragment extends Fragment {
      * invoice id is pending.
      */
     private void showDetail(){
-        newString = sessionManager.getJenis_notif();
+        jenisNotif = sessionManager.getJenis_notif();
         isinotif = sessionManager.getIsih_notif();
         Log.e("PESAN","PESANn:"+isinotif);
         pesand = sessionManager.getIsid_notif();
-        Log.d(newString, "onViewCreated1: "+newString);
-        if(!newString.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
+        Log.d(jenisNotif, "onViewCreated1: "+jenisNotif);
+        if(!jenisNotif.isEmpty() || !MyConstant.ID_INV.isEmpty()) {
             isOpenDetail = true;
             String id="";
             // The notification id takes precedence. ID_INV is used only when no notification is
             // stored.
-            if(newString.isEmpty()){
+            if(jenisNotif.isEmpty()){
                 id = MyConstant.ID_INV;
             }else{
                 id = idn.trim();
@@ -281,11 +280,11 @@ public class MessageFragment extends Fragment {
             RestApi apiInterface = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
             String token = MyFunction.getToken();
             String session = sessionManager.getJwt();
-            JSONObject dataproduk = new JSONObject();
+            JSONObject paramDetail = new JSONObject();
             try {
-                dataproduk.put("id", id);
-                Log.d(String.valueOf(dataproduk), "showDetail: "+dataproduk);
-                apiInterface.getPesanDetail(dataproduk.toString(),session, token).enqueue(new Callback<ResponsePesanDetail>() {
+                paramDetail.put("id", id);
+                Log.d(String.valueOf(paramDetail), "showDetail: "+paramDetail);
+                apiInterface.getPesanDetail(paramDetail.toString(),session, token).enqueue(new Callback<ResponsePesanDetail>() {
                     @Override
                     public void onResponse(Call<ResponsePesanDetail> call, Response<ResponsePesanDetail> response) {
                         if (response.isSuccessful()) {
@@ -345,11 +344,11 @@ public class MessageFragment extends Fragment {
 
             //update pesan
             MainMenuActivity.statusBack = "PESAN";
-            JSONObject dataProduk = new JSONObject();
+            JSONObject paramUpdate = new JSONObject();
             try {
-                dataProduk.put("id", id);
+                paramUpdate.put("id", id);
                 // Sent whatever the detail request returns.
-                apiInterface.setUpdatePesan(dataProduk.toString(),session, token).enqueue(new Callback<ResponseUpdatePesan>() {
+                apiInterface.setUpdatePesan(paramUpdate.toString(),session, token).enqueue(new Callback<ResponseUpdatePesan>() {
                     @Override
                     public void onResponse(Call<ResponseUpdatePesan> call, Response<ResponseUpdatePesan> response) {
                         if (response.isSuccessful()) {
@@ -400,17 +399,17 @@ public class MessageFragment extends Fragment {
      */
     private void getPesan() {
         RestApi apiInterface = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
-        JSONObject dataproduk = new JSONObject();
+        JSONObject paramObject = new JSONObject();
         try {
             String token = MyFunction.getToken();
             String session = sessionManager.getJwt();
-            dataproduk.put("id",sessionManager.getAckc());
+            paramObject.put("id",sessionManager.getAckc());
             Call<ResponsePesan> call = null;
             if(MyConstant.TIPE_PESAN.equalsIgnoreCase("MSG")){
-                call = apiInterface.getPesan(dataproduk.toString(),session, token);
+                call = apiInterface.getPesan(paramObject.toString(),session, token);
                 alert.showDialogProgresUmum(getActivity(), "Loading...");
             }else if(MyConstant.TIPE_PESAN.equalsIgnoreCase("BILL")){
-                call = apiInterface.getBilling(dataproduk.toString(),session, token);
+                call = apiInterface.getBilling(paramObject.toString(),session, token);
                 alert.showDialogProgresUmum(getActivity(), "Loading...");
             }
 

@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment {
             "Camera", "Gallery"
     };
     TextView lblname,lblemail,lblhp,lblname_profile,lblststus;
-    RecyclerView listFacility,listunit;
+    RecyclerView listAccessCard,listunit;
     Button btnclose;
     AdapterProfile adapter;
     AdapterAccessCard adapterAccessCard;
@@ -165,7 +165,7 @@ public class ProfileFragment extends Fragment {
         sessionManager= new SessionManager(itemView.getContext());
         lblname= itemView.findViewById(R.id.lblname);
         lblname_profile= itemView.findViewById(R.id.lblname_profile);
-        listFacility = itemView.findViewById(R.id.recy_facilityd);
+        listAccessCard = itemView.findViewById(R.id.recy_facilityd);
 
 
         lblemail=itemView.findViewById(R.id.lblemail);
@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView , boolean isChecked){
                 if(isChecked){
                     img_card_profile.setVisibility(View.GONE);
-                    listFacility.setVisibility(View.VISIBLE);
+                    listAccessCard.setVisibility(View.VISIBLE);
                     toggleButton2.setChecked(false);
                     toggleButton.setEnabled(false);
                     toggleButton2.setEnabled(true);
@@ -208,7 +208,7 @@ public class ProfileFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView , boolean isChecked){
                 if(isChecked){
                     img_card_profile.setVisibility(View.VISIBLE);
-                    listFacility.setVisibility(View.GONE);
+                    listAccessCard.setVisibility(View.GONE);
                     toggleButton.setChecked(false);
                     toggleButton2.setEnabled(false);
                     toggleButton.setEnabled(true);
@@ -231,7 +231,7 @@ public class ProfileFragment extends Fragment {
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         getDataProfile();
-        getFacilityd();
+        getAccessCard();
         // The host must be MainMenuActivity; any other activity makes this cast throw
         // ClassCastException.
         btnclose.setOnClickListener(new View.OnClickListener() {
@@ -303,8 +303,7 @@ public class ProfileFragment extends Fragment {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The width is 90% of the physical screen taken from system metrics; for example, 1080 px
         // gives 972.
-        int width = (int) (metrics.widthPixels * 0.90);
-        lp.width = width;
+        lp.width = (int) (metrics.widthPixels * 0.90);
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
         Button btncamera=dialog.findViewById(R.id.btncamera);
@@ -389,7 +388,7 @@ public class ProfileFragment extends Fragment {
         startActivityForResult(intent, REQUEST_IMAGE_GALLERY);
     }
     private void getDataProfile(){
-        // getFacilityd's callbacks dismiss this same dialog, so whichever startup request answers
+        // getAccessCard's callbacks dismiss this same dialog, so whichever startup request answers
         // first closes it.
         alert.showDialogProgresUmum(getActivity(),"Loading...");
         RequestOptions options = new RequestOptions();
@@ -418,7 +417,7 @@ public class ProfileFragment extends Fragment {
 
                         // On success the body is assumed present. The server's status flag decides
                         // between showing the data and showing its msg.
-                        if (Boolean.valueOf(response.body().isStatus())){
+                        if (response.body().isStatus()){
 
                            DataUser dataUser = response.body().getDataUser();
                             lblemail.setText(dataUser.getEmail().trim());
@@ -529,7 +528,7 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseStatusProses2> call, Response<ResponseStatusProses2> response) {
                     if (response.isSuccessful()) {
-                        if (Boolean.valueOf(response.body().isStatus())) {
+                        if (response.body().isStatus()) {
 
                             // Same cache-busting query as the profile load, so the newly uploaded
                             // picture is shown.
@@ -592,7 +591,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ResponseStatusProses2> call, Response<ResponseStatusProses2> response) {
                         if (response.isSuccessful()) {
-                            if (Boolean.valueOf(response.body().isStatus())) {
+                            if (response.body().isStatus()) {
 
                                 int imge = MyFunction.getUniqNo();
                                 String img_url = MyFunction.getNewPath("https://service.example/api_srv/img/profile/"+response.body().getDataPP().trim() + "?image=" + imge, "");
@@ -734,7 +733,7 @@ public class ProfileFragment extends Fragment {
             File imageFile = new File(imagePath);
 
             ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
@@ -822,7 +821,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Loads access cards into the horizontal facility list; the "id_prefix" value is sent as is.
      */
-    private void getFacilityd(){
+    private void getAccessCard(){
         Log.d("TESMNUX", "getFacilityd: TES");
         RestApi mService = MyRetrofitClient.getInstaceRetrofit("https://service.example/api_srv/index.php/");
         JSONObject postData = new JSONObject();
@@ -837,32 +836,32 @@ public class ProfileFragment extends Fragment {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()){
 
-                        if (Boolean.valueOf(response.body().isStatus())){
+                        if (response.body().isStatus()){
 
                             List<DataAccessCard> dataAcs = response.body().getDetailDataAcs();
 
                             adapterAccessCard = new AdapterAccessCard(getContext(),dataAcs);
-                            listFacility.setAdapter(adapterAccessCard);
+                            listAccessCard.setAdapter(adapterAccessCard);
                             CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
-                            listFacility.setLayoutManager(layoutManager);
+                            listAccessCard.setLayoutManager(layoutManager);
                             // getChildAt(0) needs at least one laid-out card, so centering only
                             // runs for a non-empty list and is posted to run after layout.
                             if(dataAcs.size()>0){
-                                listFacility.post(new Runnable() {
+                                listAccessCard.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Center the first card, then snap cards to the center
-                                        int cpw = listFacility.getWidth();
-                                        int w = listFacility.getChildAt(0).getWidth();
+                                        int cpw = listAccessCard.getWidth();
+                                        int w = listAccessCard.getChildAt(0).getWidth();
                                         int newWidth = cpw-w;
                                         // Example: a 1080 px list with an 800 px card leaves 280
                                         // px, so the list scrolls back by 140 px.
                                         int newWidthScroll = newWidth/2;
-                                        listFacility.scrollBy(-newWidthScroll, 0);
+                                        listAccessCard.scrollBy(-newWidthScroll, 0);
                                         LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
                                         // The snap helper is attached only after the one-off
                                         // offset has been applied.
-                                        linearSnapHelper.attachToRecyclerView(listFacility);
+                                        linearSnapHelper.attachToRecyclerView(listAccessCard);
 
                                     }
                                 });

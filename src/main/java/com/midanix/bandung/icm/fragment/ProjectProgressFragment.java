@@ -61,9 +61,7 @@ public class ProjectProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_project_progress, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_project_progress, container, false);
     }
 
     @Override
@@ -76,8 +74,7 @@ public class ProjectProgressFragment extends Fragment {
 
         lblname = view.findViewById(R.id.lblname);
         // The session name gets a trailing "!". getNamaC() must not return null, or concat throws.
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
         getProgress();
     }
@@ -89,8 +86,7 @@ public class ProjectProgressFragment extends Fragment {
     private void getProgress() {
         alert.showDialogProgresUmum(getActivity(), "Loading...");
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
-        String parts = MyFunction.getToken();
-        Call<ResponseProgressProject> call = instaceRetrofit.getProgressProject(sessionManager.getJwt(), parts);
+        Call<ResponseProgressProject> call = instaceRetrofit.getProgressProject(sessionManager.getJwt(), MyFunction.getToken());
         call.enqueue(new Callback<ResponseProgressProject>() {
             @Override
             public void onResponse(Call<ResponseProgressProject> call, Response<ResponseProgressProject> response) {
@@ -99,10 +95,10 @@ public class ProjectProgressFragment extends Fragment {
                     // A 2xx reply can still carry status false. In that case its msg is shown
                     // instead of a list.
                     if (response.body().isStatus()) {
-                        List<DataProjectProgItem> dataBerita = response.body().getDataProjectProg();
+                        List<DataProjectProgItem> dataProjectProg = response.body().getDataProjectProg();
                         // The adapter and layout manager are rebuilt on each successful reply,
                         // replacing any earlier list.
-                        adapter = new AdapterProjectProgress(getContext(), dataBerita);
+                        adapter = new AdapterProjectProgress(getContext(), dataProjectProg);
                         recy_projectp.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                         recy_projectp.setAdapter(adapter);
                     } else {

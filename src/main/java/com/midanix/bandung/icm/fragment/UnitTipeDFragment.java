@@ -68,9 +68,7 @@ public class UnitTipeDFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_unit_tipe_d, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_unit_tipe_d, container, false);
     }
 
     @Override
@@ -86,8 +84,7 @@ public class UnitTipeDFragment extends Fragment {
         lblname = view.findViewById(R.id.lblname);
         lbljudul = view.findViewById(R.id.lbljudul);
         btnclose = view.findViewById(R.id.btnclose);
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
         // A missing "idunit" argument makes trim() throw before any request is sent.
         String idunit = b.getString("idunit").trim();
@@ -100,8 +97,7 @@ public class UnitTipeDFragment extends Fragment {
             public void onClick(View view) {
                 // The cast requires the host to be MainMenuActivity. Any other host throws
                 // ClassCastException.
-                MainMenuActivity activity = (MainMenuActivity) getActivity();
-                activity.keUtipe2();
+                ((MainMenuActivity) getActivity()).keUtipe2();
             }
         });
     }
@@ -116,27 +112,27 @@ public class UnitTipeDFragment extends Fragment {
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
         JSONObject p = new JSONObject();
         try {
-            String parts = MyFunction.getToken();
-            String token = sessionManager.getJwt();
+            String token = MyFunction.getToken();
+            String jwt = sessionManager.getJwt();
             p.put("id_unit", idUnit);
 
             // The body is serialised here, so the API receives a string, not an object.
-            Call<ResponseUnitTipeD> call = instaceRetrofit.getUnitTipeD(p.toString(), token, parts);
+            Call<ResponseUnitTipeD> call = instaceRetrofit.getUnitTipeD(p.toString(), jwt, token);
             call.enqueue(new Callback<ResponseUnitTipeD>() {
                 @Override
                 public void onResponse(Call<ResponseUnitTipeD> call, Response<ResponseUnitTipeD> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
                         if (response.body().isStatus()) {
-                            List<DataUnitdItem> dataBerita = response.body().getDataUnitd();
-                            adapter = new AdapterUnitTipeD(getContext(), dataBerita);
+                            List<DataUnitdItem> dataUnitd = response.body().getDataUnitd();
+                            adapter = new AdapterUnitTipeD(getContext(), dataUnitd);
 
                             listUnittiped.setAdapter(adapter);
                             CenterZoomLayoutManager manager = new CenterZoomLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
                             listUnittiped.setLayoutManager(manager);
                             // This guard is needed because getChildAt(0) in the posted runnable
                             // would be null for an empty list.
-                            if (dataBerita.size() > 0) {
+                            if (dataUnitd.size() > 0) {
                                 // center the first item once laid out, then snap items to the center
                                 listUnittiped.post(new Runnable() {
                                     @Override

@@ -62,8 +62,7 @@ public class UnitTipeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_unit_tipe, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_unit_tipe, container, false);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class UnitTipeFragment extends Fragment {
         lbljudul = view.findViewById(R.id.lbljudul);
         // The title comes from MyConstant.NM_TIPE, not from the fragment arguments.
         lbljudul.setText(MyConstant.NM_TIPE);
-        String parts = sessionManager.getNamaC().concat("!");
-        lblname.setText(parts);
+        lblname.setText(sessionManager.getNamaC().concat("!"));
 
 
         swipeRefreshLayout = view.findViewById(R.id.scwhatson);
@@ -108,19 +106,19 @@ public class UnitTipeFragment extends Fragment {
         RestApi instaceRetrofit = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
         JSONObject p = new JSONObject();
         try {
-            String parts = MyFunction.getToken();
-            String token = sessionManager.getJwt();
+            String token = MyFunction.getToken();
+            String jwt = sessionManager.getJwt();
             p.put("jenis", jenis);
 
-            Call<ResponseUnitTipe> call = instaceRetrofit.getUnitTipe(p.toString(), token, parts);
+            Call<ResponseUnitTipe> call = instaceRetrofit.getUnitTipe(p.toString(), jwt, token);
             call.enqueue(new Callback<ResponseUnitTipe>() {
                 @Override
                 public void onResponse(Call<ResponseUnitTipe> call, Response<ResponseUnitTipe> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
                         if (response.body().isStatus()) {
-                            List<DataUnitItem> dataBerita = response.body().getDataUnit();
-                            adapter = new AdapterUnitTipe(getContext(), dataBerita);
+                            List<DataUnitItem> dataUnit = response.body().getDataUnit();
+                            adapter = new AdapterUnitTipe(getContext(), dataUnit);
                             listUnittipe.setAdapter(adapter);
                             // A vertical grid of 2 columns. Its context comes from the view
                             // captured in onViewCreated.
