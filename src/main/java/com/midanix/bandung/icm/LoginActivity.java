@@ -88,9 +88,9 @@ public class LoginActivity extends MyFunction {
                         }
                     } else {
                         try {
-                            JSONObject json_contact = new JSONObject(response.errorBody().string());
-                            if (!json_contact.getBoolean("status")) {
-                                alert.showDialogUmum(LoginActivity.this, json_contact.getString("msg"));
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if (!jObjError.getBoolean("status")) {
+                                alert.showDialogUmum(LoginActivity.this, jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
                             Log.d("ERRROR", e.getMessage());

@@ -695,10 +695,10 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             // parse shows the exception message as a toast
                                             // instead.
                                             try {
-                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
-                                                if (json_contact.getBoolean("status") == false) {
+                                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                                if (jObjError.getBoolean("status") == false) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
-                                                            json_contact.getString("msg"));
+                                                            jObjError.getString("msg"));
                                                 }
                                             } catch (Exception e) {
                                                 Toast.makeText(getApplicationContext(),
@@ -778,9 +778,9 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                         }else {
 
                             try {
-                                JSONObject json_contact = new JSONObject(response.errorBody().string());
-                                if (!json_contact.getBoolean("status")) {
-                                    alert.showDialogUmum(MainMenuActivity.this, json_contact.getString("msg"));
+                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                if (!jObjError.getBoolean("status")) {
+                                    alert.showDialogUmum(MainMenuActivity.this, jObjError.getString("msg"));
                                 }
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(),
@@ -928,11 +928,11 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
 
                                     alert.dissmis_dialog();
                                     try {
-                                        JSONObject json_contact = new JSONObject(response.errorBody().string());
-                                        if (!json_contact.getBoolean("status")) {
+                                        JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                        if (!jObjError.getBoolean("status")) {
                                             alert.showDialogUmum(MainMenuActivity.this,
-                                                    json_contact.getString("msg"));
-                                            Log.d("NOTES ::", "onResponse: "+json_contact);
+                                                    jObjError.getString("msg"));
+                                            Log.d("NOTES ::", "onResponse: "+jObjError);
                                         }
                                     } catch (Exception e) {
                                         Log.d("ERRROR", e.getMessage());
@@ -1042,10 +1042,10 @@ public class MainMenuActivity extends MyFunction implements NavigationView.OnNav
                                             alert.dissmis_dialog();
 
                                             try {
-                                                JSONObject json_contact = new JSONObject(response.errorBody().string());
-                                                if (!json_contact.getBoolean("status")) {
+                                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                                if (!jObjError.getBoolean("status")) {
                                                     alert.showDialogUmum(MainMenuActivity.this,
-                                                            json_contact.getString("msg"));
+                                                            jObjError.getString("msg"));
                                                 }
                                             } catch (Exception e) {
                                                 Log.d("ERRROR", e.getMessage());

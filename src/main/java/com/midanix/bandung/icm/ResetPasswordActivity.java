@@ -82,9 +82,9 @@ public class ResetPasswordActivity extends MyFunction {
                         }
                     } else {
                         try {
-                            JSONObject json_contact = new JSONObject(response.errorBody().string());
-                            if (!json_contact.getBoolean("status")) {
-                                alert.showDialogUmum(ResetPasswordActivity.this, json_contact.getString("msg"));
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if (!jObjError.getBoolean("status")) {
+                                alert.showDialogUmum(ResetPasswordActivity.this, jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
                             Log.d("ERRROR", e.getMessage());
