@@ -23,10 +23,9 @@ public class ResponseDetailAccessCardP {
     }
 
     /**
-     * The setter name differs from the field but writes detailDataAcs. Gson fills the field
-     * directly and does not go through this method.
+     * Gson fills the field directly and does not go through this method.
      */
-    public void setDetailDataFcl(List<DataAccessCard> detailDataAcs) {
+    public void setDetailDataAcs(List<DataAccessCard> detailDataAcs) {
         this.detailDataAcs = detailDataAcs;
     }
 
