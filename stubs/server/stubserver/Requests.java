@@ -117,7 +117,7 @@ final class Requests {
         JsonArray rows = new JsonArray();
         for (JsonObject x : r.st.requests(kind, unitsOf(r))) {
             JsonObject row = common(r, x, idKey);
-            for (int i = 0; i < 4; i++) row.addProperty("tgl_read_" + STEPS[i], Store.readMark(x, i));
+            for (int i = 0; i < STEPS.length; i++) row.addProperty("tgl_read_" + STEPS[i], Store.readMark(x, i));
             row.addProperty("tgl_closing_tenant", s(x, "closing"));
             row.addProperty("idpoll", kind.equals("complaints") ? s(x, "idpoll") : "0");
             rows.add(row);
@@ -138,7 +138,7 @@ final class Requests {
     private static JsonObject detail(Req r, String kind, String idKey) {
         JsonObject x = r.st.request(r.user, r.str("id"), kind);
         JsonObject row = common(r, x, idKey);
-        for (int i = 0; i < 4; i++) row.addProperty("tgl_" + STEPS[i], Store.date(x, i));
+        for (int i = 0; i < STEPS.length; i++) row.addProperty("tgl_" + STEPS[i], Store.date(x, i));
         if (kind.equals("permits")) {
             row.addProperty("tgl_ijin", s(x, "tgl_ijin"));
             row.addProperty("jam", s(x, "jam"));

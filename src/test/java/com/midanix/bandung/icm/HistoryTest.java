@@ -164,7 +164,7 @@ public class HistoryTest extends AppTestBase {
         View h = open(loginAsOwner(), R.id.ly_history);
         for (int status = 4; status >= 1; status--) {   // rows 3..0 hold statuses 4..1
             detail(h, status - 1);
-            for (int step = 0; step < 4; step++) {
+            for (int step = 0; step < STEPS.length; step++) {
                 assertEquals(step < status ? LIT[step] : DARK[step], image(h, STEPS[step]));
                 assertEquals(step < status, !text(h, DATES[step]).isEmpty());
             }
