@@ -110,7 +110,7 @@ public class MainMenuTest extends AppTestBase {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent map = shadowOf(main).getNextStartedActivity();
-        assertEquals("geo:" + MyConstant.LAT_PRY + "," + MyConstant.LONG_PRY + "?q=" + android.net.Uri.encode(MyConstant.LOK_PRY),
+        assertEquals("geo:" + MyConstant.LAT_PRY + "," + MyConstant.LONG_PRY + "?q=" + Uri.encode(MyConstant.LOK_PRY),
                 map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
         main.findViewById(R.id.wa).performClick();
