@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 public class ResponseStatusStr{
 
 	/**
-	 * JSON key "dataUnitStatus" fills the field dataUnitCust, which is read back through
+	 * JSON key "dataUnitStatus" fills this field, which is read back through
 	 * getDataUnitStr. An absent key reads as false.
 	 */
 	@SerializedName("dataUnitStatus")
-	private boolean dataUnitCust;
+	private boolean dataUnitStatus;
 
 	@SerializedName("msg")
 	private String msg;
@@ -25,12 +25,12 @@ public class ResponseStatusStr{
 		return msg;
 	}
 
-	public void setDataUnitCust(boolean dataUnitCust){
-		this.dataUnitCust = dataUnitCust;
+	public void setDataUnitStatus(boolean dataUnitStatus){
+		this.dataUnitStatus = dataUnitStatus;
 	}
 
 	public boolean getDataUnitStr(){
-		return dataUnitCust;
+		return dataUnitStatus;
 	}
 
 	public void setStatus(boolean status){
