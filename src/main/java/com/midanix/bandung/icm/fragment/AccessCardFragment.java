@@ -73,8 +73,8 @@ public class AccessCardFragment extends Fragment {
     SessionManager sessionManager;
     View garis_pisah4;
     /**
-     * True shows the card-limit notice after units load. Line 311 is the only place that changes
-     * it, and nothing here sets it back to true, so every later reload shows the not-handed-over
+     * True shows the card-limit notice after units load. getStatusUnit is the only place that
+     * changes it, and nothing here sets it back to true, so every later reload shows the not-handed-over
      * notice.
      */
     boolean cekStr = true;
@@ -258,7 +258,7 @@ public class AccessCardFragment extends Fragment {
                                 alert.showDialogCR(getActivity(), "Sesuai House of Rules Taman Contoh yang berlaku, maksimum kartu akses adalah 3 pcs untuk setiap hunian.", "Terima kasih");
                             } else {
                                 // kdunitx still holds the unit that failed the handover check at
-                                // this point. That is why the message is built before line 215
+                                // this point. That is why the message is built before the line below
                                 // overwrites it.
                                 alert.showDialogCR(getActivity(), "Mohon Maaf Unit " + kdunitx + " Belum Serah Terima", "Terima Kasih");
                             }

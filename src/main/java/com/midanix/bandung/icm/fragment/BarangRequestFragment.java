@@ -312,7 +312,7 @@ public class BarangRequestFragment extends Fragment {
                         spinnerKdunit.setAdapter(aa);
 
                         // Preselects the unit the notification came from. unit_notif is then
-                        // emptied, so later returns to the list (see 306) do not reload units or
+                        // emptied, so later returns to the list (see showDetail) do not reload units or
                         // reselect it.
                         if (!unit_notif.isEmpty()) {
                             int spinnerPosition = aa.getPosition(unit_notif);
@@ -389,7 +389,7 @@ public class BarangRequestFragment extends Fragment {
         /**
          * A new row view is inflated on every call and convertView is not reused. The text comes
          * from the dataunit field, so that field must hold the same list the adapter was built
-         * with (see 263–264).
+         * with (see getKdunitCust).
          */
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
@@ -427,8 +427,8 @@ public class BarangRequestFragment extends Fragment {
                         if(pd){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
                         List<DataItemWo> data = response.body().getData();
                         Log.d("TAG2", "onResponse: "+response.body().getMsg());
-                        // An empty item list hides the whole item section again after 355 showed
-                        // it.
+                        // An empty item list hides the whole item section again after it was
+                        // shown above.
                         if(data.size()>0){
                             adapterItem = new AdapterItemBarang(getContext(),data,recy_item, BarangRequestFragment.this, finalToken1, finalJwt1, alert,getActivity());
                             recy_item.setAdapter(adapterItem);
@@ -524,7 +524,7 @@ public class BarangRequestFragment extends Fragment {
         }
     }
     private void ambilDetail(String cmp_id1) {
-        // id_req must be stored before ambilItem runs at 494, because ambilItem sends id_req
+        // id_req must be stored before ambilItem runs below, because ambilItem sends id_req
         // rather than taking a parameter.
         id_req = cmp_id1;
         String  url= "https://service.example/app/api/";
@@ -594,7 +594,7 @@ public class BarangRequestFragment extends Fragment {
                             // "2" adds the CS step plus the note and QR button; "3" adds the sct
                             // step but leaves the note and QR hidden; "4" adds the finished step.
                             // Any other value keeps the reset state set above, and the permit date
-                            // stays unconverted as set at 475.
+                            // stays unconverted as set above.
                             if(st_id.equals("1")){
                                 status_pesan_diterima.setImageResource(R.mipmap.status_pesan_diterima_1_new);
                                 tgl_status_pesan_diterima.setText(GlobalFunction.convertDateSQLToIndo(data.get(0).getTglDiterima()));

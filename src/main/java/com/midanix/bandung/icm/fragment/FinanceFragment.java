@@ -157,8 +157,8 @@ public class FinanceFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // This runs after the selection listener is attached, so the default set at 164 is not
-        // overwritten by a stale selection.
+        // This runs after the selection listener is attached, so the default set in getKdunitCust is
+        // not overwritten by a stale selection.
         getKdunitCust();
 
     }
@@ -275,7 +275,7 @@ public class FinanceFragment extends Fragment {
 
     /**
      * Both the closed spinner and each drop-down row go through getCustomView. The drop-down
-     * resource set at 161 is therefore never inflated.
+     * resource set in getKdunitCust is therefore never inflated.
      */
     public class MyAdapter extends ArrayAdapter<String> {
 
@@ -296,7 +296,7 @@ public class FinanceFragment extends Fragment {
                     false);
             TextView main_text = (TextView) mySpinner .findViewById(R.id.kdunit);
             // This reads the fragment's dataunit, not the adapter's copy. It is correct only while
-            // both are the list passed in at 160.
+            // both are the list passed in by getKdunitCust.
             main_text.setText(dataunit.get(position));
             return mySpinner;
         }
