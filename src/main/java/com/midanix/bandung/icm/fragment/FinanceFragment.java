@@ -167,8 +167,7 @@ public class FinanceFragment extends Fragment {
 
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api_srv/index.php/");
         String clientCode = MyFunction.getToken();
-        Call<ResponseDataUnitCust> GetAuth =service.getdataunitcust(sessionManager.getJwt(),clientCode);
-        GetAuth.enqueue(new Callback<ResponseDataUnitCust>() {
+        service.getdataunitcust(sessionManager.getJwt(),clientCode).enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
@@ -176,8 +175,7 @@ public class FinanceFragment extends Fragment {
                 if (response.isSuccessful()){
                     // body() is read only on a successful response. A success with an empty body
                     // would throw here.
-                    boolean stts = response.body().isStatus();
-                    if (stts) {
+                    if (response.body().isStatus()) {
                         dataunit=response.body().getDataUnitCust();
                         MyAdapter adapter = new MyAdapter(getContext(),R.layout.custom_spinner_item,dataunit);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -232,15 +230,13 @@ public class FinanceFragment extends Fragment {
         Log.d("TAGPARAMETER", "saveRequest: "+jsStatusObject);
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://api.example/app/api/");
         String clientCode = MyFunction.getToken();
-        String userID=sessionManager.getJwt();
-        Call<ResponseKonfirmasi> GetAuth =service.saveRequest(jsStatusObject.toString(),userID,clientCode);
-        GetAuth.enqueue(new Callback<ResponseKonfirmasi>() {
+        String jwt=sessionManager.getJwt();
+        service.saveRequest(jsStatusObject.toString(),jwt,clientCode).enqueue(new Callback<ResponseKonfirmasi>() {
             @Override
             public void onResponse(Call<ResponseKonfirmasi> call, Response<ResponseKonfirmasi> response) {
                 alert.dissmis_dialog();
                 if (response.isSuccessful()){
-                    boolean stts = response.body().isStatus();
-                    if (stts) {
+                    if (response.body().isStatus()) {
                         alert.showDialogUmum(getActivity(),"Permintaan Terkirim");
                         // The fields are cleared only after the server reports success. Any
                         // failure keeps the user's text for a retry.
@@ -294,7 +290,7 @@ public class FinanceFragment extends Fragment {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout. custom_spinner_item, parent,
                     false);
-            TextView main_text = (TextView) mySpinner .findViewById(R.id.kdunit);
+            TextView main_text = mySpinner.findViewById(R.id.kdunit);
             // This reads the fragment's dataunit, not the adapter's copy. It is correct only while
             // both are the list passed in by getKdunitCust.
             main_text.setText(dataunit.get(position));
