@@ -75,8 +75,7 @@ public class MarketingFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
-        View view =  inflater.inflate(R.layout.fragment_marketing, parent, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_marketing, parent, false);
     }
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
@@ -177,8 +176,7 @@ public class MarketingFragment extends Fragment {
                 alert.dissmis_dialog();
                 if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
-                    Boolean status = response.body().isStatus();
-                    if(status) {
+                    if(response.body().isStatus()) {
                         // The list is assigned before the adapter is built, so the listener and
                         // getCustomView read the same data the spinner shows.
                         dataunit = response.body().getDataUnitCust();
@@ -199,8 +197,7 @@ public class MarketingFragment extends Fragment {
                     // when status is false, and for an unreadable body it shows the parse error.
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        Boolean status = jsonObject.getBoolean("status");
-                        if(!status) {
+                        if(!jsonObject.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jsonObject.getString("msg"));
                         }
                     } catch (Exception e) {
@@ -269,8 +266,7 @@ public class MarketingFragment extends Fragment {
                 public void onResponse(Call<ResponseKonfirmasi> call, Response<ResponseKonfirmasi> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
-                        Boolean status = response.body().isStatus();
-                        if(status) {
+                        if(response.body().isStatus()) {
                             // On success only the two text fields are cleared. The unit selection
                             // is kept for the next request.
                             alert.showDialogUmum(getActivity(), "Permintaan Terkirim");
@@ -282,8 +278,7 @@ public class MarketingFragment extends Fragment {
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                            Boolean status = jsonObject.getBoolean("status");
-                            if(!status) {
+                            if(!jsonObject.getBoolean("status")) {
                                 alert.showDialogUmum(getActivity(), jsonObject.getString("msg"));
 
                             }
