@@ -142,8 +142,7 @@ public class AccessCardFragment extends Fragment {
                     lp.copyFrom(dialog.getWindow().getAttributes());
                     // The dialog takes 90% of the physical screen width. On a 1080 px wide screen
                     // that is 972 px.
-                    int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
-                    lp.width = width;
+                    lp.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
                     lp.gravity = Gravity.CENTER;
                     dialog.getWindow().setAttributes(lp);
                     TextView tx = dialog.findViewById(R.id.lblmsgx);
@@ -235,16 +234,15 @@ public class AccessCardFragment extends Fragment {
         alert.showDialogProgresUmum(getActivity(), "Loading...");
         String Apiurl = "https://service.example/portal/api_srv/index.php/";
         RestApi restApi = MyRetrofitClient.getInstaceRetrofit(Apiurl);
-        String appkey = MyFunction.getToken();
-        Call<ResponseDataUnitCust> call = restApi.getdataunitcust(sessionManager.getJwt(), appkey);
+        String token = MyFunction.getToken();
+        Call<ResponseDataUnitCust> call = restApi.getdataunitcust(sessionManager.getJwt(), token);
         call.enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 alert.dissmis_dialog();
                 if (getContext() == null) return;   // the screen was left before the answer came
                 if (response.isSuccessful()) {
-                    Boolean status = response.body().isStatus();
-                    if (status) {
+                    if (response.body().isStatus()) {
                         // The field must be replaced before the adapter is built, because
                         // MyAdapter reads dataunit by position.
                         dataunit = response.body().getDataUnitCust();
@@ -303,15 +301,14 @@ public class AccessCardFragment extends Fragment {
             jsonObjectIP.put("unit", kdunitx);
             String Apiurl = "https://service.example/portal/api_srv/index.php/";
             RestApi restApi = MyRetrofitClient.getInstaceRetrofit(Apiurl);
-            String appkey = MyFunction.getToken();
+            String token = MyFunction.getToken();
             String jwt = sessionManager.getJwt();
-            Call<ResponseDataAccessCard> call = restApi.getaccesscard(jsonObjectIP.toString(), jwt, appkey);
+            Call<ResponseDataAccessCard> call = restApi.getaccesscard(jsonObjectIP.toString(), jwt, token);
             call.enqueue(new Callback<ResponseDataAccessCard>() {
                 @Override
                 public void onResponse(Call<ResponseDataAccessCard> call, Response<ResponseDataAccessCard> response) {
                     if (response.isSuccessful()) {
-                        Boolean status = response.body().isStatus();
-                        if (status) {
+                        if (response.body().isStatus()) {
                             // This must be assigned before the adapter is built, because
                             // MyAdapter3 reads dataitem by position.
                             dataitem = response.body().getDataAccessCard();
@@ -363,16 +360,15 @@ public class AccessCardFragment extends Fragment {
             jsonObjectIP.put("unit", kdunitx);
             String Apiurl = "https://service.example/portal/api_srv/index.php/";
             RestApi restApi = MyRetrofitClient.getInstaceRetrofit(Apiurl);
-            String appkey = MyFunction.getToken();
+            String token = MyFunction.getToken();
             String jwt = sessionManager.getJwt();
-            Call<ResponseStatusStr> call = restApi.getstatusstr(jsonObjectIP.toString(), jwt, appkey);
+            Call<ResponseStatusStr> call = restApi.getstatusstr(jsonObjectIP.toString(), jwt, token);
             call.enqueue(new Callback<ResponseStatusStr>() {
                 @Override
                 public void onResponse(Call<ResponseStatusStr> call, Response<ResponseStatusStr> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
-                        Boolean status = response.body().isStatus();
-                        if (status) {
+                        if (response.body().isStatus()) {
                             Boolean datastr = response.body().getDataUnitStr();
                             if (datastr){
                                getAccessCard();
@@ -435,16 +431,15 @@ public class AccessCardFragment extends Fragment {
             // Saving uses a different base URL from the three lookups above.
             String Apiurl = "https://service.example/portal/api/";
             RestApi restApi = MyRetrofitClient.getInstaceRetrofit(Apiurl);
-            String appkey = MyFunction.getToken();
+            String token = MyFunction.getToken();
             String jwt = sessionManager.getJwt();
-            Call<ResponseKonfirmasi> call = restApi.saveRequest(jsonObjectIP.toString(), jwt, appkey);
+            Call<ResponseKonfirmasi> call = restApi.saveRequest(jsonObjectIP.toString(), jwt, token);
             call.enqueue(new Callback<ResponseKonfirmasi>() {
                 @Override
                 public void onResponse(Call<ResponseKonfirmasi> call, Response<ResponseKonfirmasi> response) {
                     alert.dissmis_dialog();
                     if (response.isSuccessful()) {
-                        Boolean status = response.body().isStatus();
-                        if (status) {
+                        if (response.body().isStatus()) {
                             alert.showDialogCR(getActivity(), "Pengajuan kartu akses anda sudah kami terima dan akan segera kami proses. Silahkan datang ke kantor Pengelola ICM APPS untuk melanjutkan proses pengajuan ini.", "Permintaan Terkirim");
                             txtisi_pesan.setText("");
                             // On success the message box is cleared, the stored title goes back to
