@@ -265,8 +265,7 @@ public class HistoryRequestFragment extends Fragment {
                     object.put("id", id_req);
                     Log.d("TAGGGGGGchat", "onClick: " + object);
 
-                    Call<ResponseDataChat> getChat = service.getChat(object.toString(), jwt, tokenSession);
-                    getChat.enqueue(new Callback<ResponseDataChat>() {
+                    service.getChat(object.toString(), jwt, tokenSession).enqueue(new Callback<ResponseDataChat>() {
                         @Override
                         public void onResponse(Call<ResponseDataChat> call, Response<ResponseDataChat> response) {
                             if (response.isSuccessful()) {
@@ -286,8 +285,7 @@ public class HistoryRequestFragment extends Fragment {
                             } else {
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
-                                    Boolean status = jObjError.getBoolean("status");
-                                    if (status == false) {
+                                    if (!jObjError.getBoolean("status")) {
                                         alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                                     }
                                 } catch (Exception e) {
@@ -360,19 +358,16 @@ public class HistoryRequestFragment extends Fragment {
                     object.put("wo_id", id_req);
                     Log.d("TAGGGGGGGGG1", "onClick: " + object);
 
-                    Call<ResponseListNote> getNote = service.getNote(object.toString(), jwt, tokenSession);
-                    getNote.enqueue(new Callback<ResponseListNote>() {
+                    service.getNote(object.toString(), jwt, tokenSession).enqueue(new Callback<ResponseListNote>() {
                         @Override
                         public void onResponse(Call<ResponseListNote> call, Response<ResponseListNote> response) {
                             if (response.isSuccessful()) {
-                                ResponseListNote listNote = response.body();
-                                alert.showDialogUmumNote(getActivity(), listNote.getNote());
+                                alert.showDialogUmumNote(getActivity(), response.body().getNote());
 
                             } else {
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
-                                    Boolean status = jObjError.getBoolean("status");
-                                    if (status == false) {
+                                    if (!jObjError.getBoolean("status")) {
                                         alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                                     }
                                 } catch (Exception e) {
@@ -438,8 +433,7 @@ public class HistoryRequestFragment extends Fragment {
     private void getKdunitCust() {
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://service.example/portal/api_srv/index.php/");
         String token = MyFunction.getToken();
-        Call<ResponseDataUnitCust> getdataunit = service.getdataunitcust(sessionManager.getJwt(), token);
-        getdataunit.enqueue(new Callback<ResponseDataUnitCust>() {
+        service.getdataunitcust(sessionManager.getJwt(), token).enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 if (getContext() == null) return;   // the screen was left before the answer came
@@ -454,8 +448,7 @@ public class HistoryRequestFragment extends Fragment {
                         // A unit carried in by a notification is pre-selected once and then
                         // cleared, so later reloads start from the first unit.
                         if (!unit_notif.isEmpty()) {
-                            int spinnerPosition = aa.getPosition(unit_notif);
-                            spinnerKdunit.setSelection(spinnerPosition);
+                            spinnerKdunit.setSelection(aa.getPosition(unit_notif));
                             unit_notif = "";
                         }
                         // Default unit. The spinner's selection callback fires on a later layout
@@ -468,8 +461,7 @@ public class HistoryRequestFragment extends Fragment {
                 } else {
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        Boolean status = jObjError.getBoolean("status");
-                        if (status == false) {
+                        if (!jObjError.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                         }
                     } catch (Exception e) {
@@ -486,14 +478,14 @@ public class HistoryRequestFragment extends Fragment {
     }
 
     /**
-     * A position of 1 opens the detail for idd, and 0 returns to the list view. Any other value
+     * A mode of 1 opens the detail for idd, and 0 returns to the list view. Any other value
      * only resets statusBack.
      */
-    public void showDetail(int position, String idd) {
-        if (position == 1) {
+    public void showDetail(int mode, String idd) {
+        if (mode == 1) {
             isOpenDetail = true;
             ambilDetail(idd);
-        } else if (position == 0) {
+        } else if (mode == 0) {
             txtKdunit.setText("");
             txtKdunit.setVisibility(View.GONE);
             spinnerKdunit.setVisibility(View.VISIBLE);
@@ -531,8 +523,7 @@ public class HistoryRequestFragment extends Fragment {
             object.put("id", id_req);
             Log.d("TAGGGGGGGGG1", "onClick: " + object);
 
-            Call<ResponseDataItem> getLIstIem = service.getItem(object.toString(), jwt, tokenSession);
-            getLIstIem.enqueue(new Callback<ResponseDataItem>() {
+            service.getItem(object.toString(), jwt, tokenSession).enqueue(new Callback<ResponseDataItem>() {
                 @Override
                 public void onResponse(Call<ResponseDataItem> call, Response<ResponseDataItem> response) {
                     if (response.isSuccessful()) {
@@ -555,8 +546,7 @@ public class HistoryRequestFragment extends Fragment {
                     } else {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            Boolean status = jObjError.getBoolean("status");
-                            if (status == false) {
+                            if (!jObjError.getBoolean("status")) {
                                 alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
@@ -591,8 +581,7 @@ public class HistoryRequestFragment extends Fragment {
 
             object.put("unit", kdUnit);
 
-            Call<ResponseHistoryReq> getHistoryReq = service.getHistory(object.toString(), jwt, token);
-            getHistoryReq.enqueue(new Callback<ResponseHistoryReq>() {
+            service.getHistory(object.toString(), jwt, token).enqueue(new Callback<ResponseHistoryReq>() {
                 @Override
                 public void onResponse(Call<ResponseHistoryReq> call, Response<ResponseHistoryReq> response) {
                     if (response.isSuccessful()) {
@@ -621,8 +610,7 @@ public class HistoryRequestFragment extends Fragment {
                     } else {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            Boolean status = jObjError.getBoolean("status");
-                            if (status == false) {
+                            if (!jObjError.getBoolean("status")) {
                                 alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                             }
                         } catch (Exception e) {
@@ -659,8 +647,7 @@ public class HistoryRequestFragment extends Fragment {
             object.put("id", idd);
             Log.d(idd, "ambilDetail: " + idd);
 
-            Call<ResponseDetailHistory> getHistoryReq = service.getHistoryDetail(object.toString(), jwt, token);
-            getHistoryReq.enqueue(new Callback<ResponseDetailHistory>() {
+            service.getHistoryDetail(object.toString(), jwt, token).enqueue(new Callback<ResponseDetailHistory>() {
                 @Override
                 public void onResponse(Call<ResponseDetailHistory> call, Response<ResponseDetailHistory> response) {
                     if (response.isSuccessful()) {
@@ -753,8 +740,7 @@ public class HistoryRequestFragment extends Fragment {
                     } else {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            Boolean status = jObjError.getBoolean("status");
-                            if (status == false) {
+                            if (!jObjError.getBoolean("status")) {
 
                                 alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                             }
@@ -789,8 +775,7 @@ public class HistoryRequestFragment extends Fragment {
             String jwt = sessionManager.getJwt();
 
             object.put("complain_id", idd);
-            Call<ResponseUpdateStatusRead> setData = service.update_status_read(object.toString(), jwt, token);
-            setData.enqueue(new Callback<ResponseUpdateStatusRead>() {
+            service.update_status_read(object.toString(), jwt, token).enqueue(new Callback<ResponseUpdateStatusRead>() {
                 @Override
                 public void onResponse(Call<ResponseUpdateStatusRead> call, Response<ResponseUpdateStatusRead> response) {
                     if (response.isSuccessful()) {
@@ -853,9 +838,8 @@ public class HistoryRequestFragment extends Fragment {
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .priority(Priority.HIGH);
-        String path = pathImg.get(0);
         Glide.with(getContext())
-                .load(path)
+                .load(pathImg.get(0))
                 .apply(options)
                 .into(imgUp);
         Log.d("TAG", "setImageUpload: " + pathImg);
@@ -986,8 +970,7 @@ public class HistoryRequestFragment extends Fragment {
             // mCurrentPhotoPath still holds the file that createImageFile made before the camera
             // launched. The camera app wrote into it through EXTRA_OUTPUT, and decodeUri2 reads
             // its EXIF through this same field.
-            File f = new File(mCurrentPhotoPath);
-            Uri photoPath = Uri.fromFile(f);
+            Uri photoPath = Uri.fromFile(new File(mCurrentPhotoPath));
             getPath(photoPath);
             String pathFromBitmap = null;
             Bitmap rotateBitmap = null;
@@ -995,8 +978,7 @@ public class HistoryRequestFragment extends Fragment {
                 rotateBitmap = decodeUri2(getContext(), photoPath, 600);
                 if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
-                String path = getPath(uri);
-                pathFromBitmap = path;
+                pathFromBitmap = getPath(uri);
             } catch (IOException e) {
                 // A picture that cannot be opened or decoded is not added.
                 e.printStackTrace();
@@ -1025,8 +1007,7 @@ public class HistoryRequestFragment extends Fragment {
                 rotateBitmap = decodeUri2(getContext(), selectedImage, 600);
                 if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
-                String path1 = getPath(uri);
-                pathFromBitmap = path1;
+                pathFromBitmap = getPath(uri);
             } catch (IOException e) {
 
                 e.printStackTrace();
@@ -1188,8 +1169,7 @@ public class HistoryRequestFragment extends Fragment {
             int photoW = mBitmap.getWidth();
             int photoH = mBitmap.getHeight();
 
-            int scaleFactor = calculateInSampleSize(bmOptions, photoW, photoH);
-            bmOptions.inSampleSize = scaleFactor;
+            bmOptions.inSampleSize = calculateInSampleSize(bmOptions, photoW, photoH);
             bmOptions.inJustDecodeBounds = false;
 
             Bitmap newBitmap = Bitmap.createScaledBitmap(mBitmap, photoW, photoH, true);
@@ -1202,8 +1182,7 @@ public class HistoryRequestFragment extends Fragment {
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            String imagepath = file.getAbsolutePath();
-            uri = Uri.fromFile(new File(imagepath));
+            uri = Uri.fromFile(new File(file.getAbsolutePath()));
         } catch (Exception e) {
             Log.e("Your Error Message", e.getMessage());
         }
