@@ -126,7 +126,7 @@ public class BarangRequestFragment extends Fragment {
     public void setKdUnit(String kdUnit) {
         this.kdUnit = kdUnit;
     }
-    private void anotherMethod() {
+    private void logKdUnit() {
         if (kdUnit != null) {
             Log.d("HistoryRequestFragment", "kdUnit value: " + kdUnit);
         }
@@ -302,8 +302,7 @@ public class BarangRequestFragment extends Fragment {
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 if (getContext() == null) return;   // the screen was left before the answer came
                 if(response.isSuccessful()){
-                    Boolean status = response.body().isStatus();
-                    if(status){
+                    if(response.body().isStatus()){
                         // dataunit is replaced before the adapter is built, because MyAdapter
                         // reads the field and the spinner listener indexes into it by position.
                         dataunit = response.body().getDataUnitCust();
@@ -315,8 +314,7 @@ public class BarangRequestFragment extends Fragment {
                         // emptied, so later returns to the list (see showDetail) do not reload units or
                         // reselect it.
                         if (!unit_notif.isEmpty()) {
-                            int spinnerPosition = aa.getPosition(unit_notif);
-                            spinnerKdunit.setSelection(spinnerPosition);
+                            spinnerKdunit.setSelection(aa.getPosition(unit_notif));
                             unit_notif = "";
                         }
                     }else{
@@ -327,8 +325,7 @@ public class BarangRequestFragment extends Fragment {
                     // shown only when status is false, and any parse problem is only logged.
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        boolean status = jObjError.getBoolean("status");
-                        if (!status) {
+                        if (!jObjError.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                         }
                     } catch (Exception e) {
@@ -343,14 +340,14 @@ public class BarangRequestFragment extends Fragment {
         });
     }
     /**
-     * mode 1 opens the detail for param1, mode 0 goes back to the list, and any other value only
+     * mode 1 opens the detail for requestId, mode 0 goes back to the list, and any other value only
      * resets statusBack.
      */
-    public void showDetail(int mode, String param1) {
+    public void showDetail(int mode, String requestId) {
         if(mode == 1){
             isOpenDetail = true;
-            Log.d("TAG", "showDetail: "+param1);
-            ambilDetail(param1);
+            Log.d("TAG", "showDetail: "+requestId);
+            ambilDetail(requestId);
         }else if(mode == 0){
             txtKdunit.setText("");
             txtKdunit.setVisibility(View.GONE);
@@ -423,8 +420,7 @@ public class BarangRequestFragment extends Fragment {
                     if(response.isSuccessful()){
                         Log.d("TAGGGGGGGGG1", "onClick: ");
                         litem.setVisibility(View.VISIBLE);
-                        Boolean pd = response.body().isPaid();
-                        if(pd){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
+                        if(response.body().isPaid()){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
                         List<DataItemWo> data = response.body().getData();
                         Log.d("TAG2", "onResponse: "+response.body().getMsg());
                         // An empty item list hides the whole item section again after it was
@@ -439,10 +435,8 @@ public class BarangRequestFragment extends Fragment {
 
                     }else{
                         try {
-                            String rslt = response.errorBody().string();
-                            JSONObject jObjError = new JSONObject(rslt);
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
@@ -475,8 +469,7 @@ public class BarangRequestFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseBarangReq> call, Response<ResponseBarangReq> response) {
                     if(response.isSuccessful()){
-                        Boolean status = response.body().isStatus();
-                        if(status){
+                        if(response.body().isStatus()){
                             Log.d("RESPONSE : ", "onResponse: "+response);
                             lynomessage.setVisibility(View.GONE);
                             recy_history.setVisibility(View.VISIBLE);
@@ -499,10 +492,8 @@ public class BarangRequestFragment extends Fragment {
                     }else{
                         alert.dissmis_dialog();
                         try {
-                            String rslt = response.errorBody().string();
-                            JSONObject jObjError = new JSONObject(rslt);
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
@@ -654,8 +645,7 @@ public class BarangRequestFragment extends Fragment {
                     }else{
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
