@@ -294,9 +294,9 @@ public class UnitDefectFragment extends Fragment {
     private void getKdunitCust() {
 
         RestApi restApi = MyRetrofitClient.getInstaceRetrofit("https://defect-service.example/api_srv/index.php/");
-        String tokenz = MyFunction.getToken();
+        String token = MyFunction.getToken();
 
-        Call<ResponseDataUnitCust> call = restApi.getdataunitcust(sessionManager.getJwt(), tokenz);
+        Call<ResponseDataUnitCust> call = restApi.getdataunitcust(sessionManager.getJwt(), token);
         call.enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
@@ -305,8 +305,7 @@ public class UnitDefectFragment extends Fragment {
                 if (getContext() == null) return;   // the screen was left before the answer came
 
                 if (response.isSuccessful()) {
-                    boolean status = response.body().isStatus();
-                    if (status) {
+                    if (response.body().isStatus()) {
                         // MyAdapter reads the dataunit field directly, so the field is swapped
                         // before the adapter is built.
                         dataunit = response.body().getDataUnitCust();
@@ -326,8 +325,7 @@ public class UnitDefectFragment extends Fragment {
                         // Error bodies are expected as JSON with status and msg. Parse failures
                         // are only logged.
                         JSONObject jsonObj = new JSONObject(response.errorBody().string());
-                        boolean status = jsonObj.getBoolean("status");
-                        if (!status) {
+                        if (!jsonObj.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jsonObj.getString("msg"));
                         }
                     } catch (Exception e) {
@@ -475,17 +473,16 @@ public class UnitDefectFragment extends Fragment {
             // This logs the whole form, including every base64 image.
             Log.d("TAGPARAM", "saveRequest: "+objForm);
             RestApi restApi = MyRetrofitClient.getInstaceRetrofit("https://defect-service.example/api/");
-            String tokenz = MyFunction.getToken();
-            String getJwt = sessionManager.getJwt();
-            Call<ResponseKonfirmasi> call = restApi.saveRequest(objForm.toString(),getJwt, tokenz);
+            String token = MyFunction.getToken();
+            String jwt = sessionManager.getJwt();
+            Call<ResponseKonfirmasi> call = restApi.saveRequest(objForm.toString(),jwt, token);
             call.enqueue(new Callback<ResponseKonfirmasi>() {
                 @Override
                 public void onResponse(Call<ResponseKonfirmasi> call, Response<ResponseKonfirmasi> response) {
                     Log.d("DDDDDDDDDDD", "onResponse: "+response);
                     if (response.isSuccessful()) {
                         alert.dissmis_dialog();
-                        boolean status = response.body().isStatus();
-                        if (status) {
+                        if (response.body().isStatus()) {
                             String msg = response.body().getMsg();
                             // Only this exact server text brings up the thank-you dialog. Any
                             // other text is shown as it comes.
@@ -515,8 +512,7 @@ public class UnitDefectFragment extends Fragment {
                         // only logged.
                         try {
                             JSONObject jsonObj = new JSONObject(response.errorBody().string());
-                            boolean status = jsonObj.getBoolean("status");
-                            if (!status) {
+                            if (!jsonObj.getBoolean("status")) {
                                 alert.showDialogUmum(getActivity(), jsonObj.getString("msg"));
                             }
                         } catch (Exception e) {
@@ -814,9 +810,6 @@ public class UnitDefectFragment extends Fragment {
         int orientation;
         InputStream inputStream = c.getContentResolver().openInputStream(uri);
 
-        // The new size we want to scale to
-        final int REQUIRED_SIZE = requiredSize;
-
         // Decode with inJustDecodeBounds=true to check dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -845,10 +838,10 @@ public class UnitDefectFragment extends Fragment {
         Bitmap srcBitmap;
         inputStream = c.getContentResolver().openInputStream(uri);
         Log.d("ImageUtil", String.format("rotatedWidth=%s, rotatedHeight=%s, maxWidth=%s", rotatedWidth, rotatedHeight, requiredSize));
-        if (rotatedWidth > REQUIRED_SIZE || rotatedHeight > REQUIRED_SIZE) {
+        if (rotatedWidth > requiredSize || rotatedHeight > requiredSize) {
 
-            float widthRatio = ((float) rotatedWidth) / ((float) REQUIRED_SIZE);
-            float heightRatio = ((float) rotatedHeight) / ((float) REQUIRED_SIZE);
+            float widthRatio = ((float) rotatedWidth) / ((float) requiredSize);
+            float heightRatio = ((float) rotatedHeight) / ((float) requiredSize);
             float maxRatio = Math.max(widthRatio, heightRatio);
             Log.d("ImageUtil", String.format("Shrinking. maxRatio=%s", maxRatio));
 
@@ -939,8 +932,7 @@ public class UnitDefectFragment extends Fragment {
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            String path = file.getAbsolutePath();
-            uri = Uri.fromFile(new File(path));
+            uri = Uri.fromFile(new File(file.getAbsolutePath()));
         } catch (Exception e) {
             Log.e("Your Error Message", e.getMessage());
         }
