@@ -170,11 +170,10 @@ public class CustReqMenuFragment extends Fragment {
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
         String MyToken = MyFunction.getToken();
 
-        Call<ResponseDataUnitCust> api = service.getdataunitcust(
+        service.getdataunitcust(
                 sessionManager.getJwt(),
                 MyToken
-        );
-        api.enqueue(new Callback<ResponseDataUnitCust>() {
+        ).enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 // The progress dialog is dismissed first so that every branch below clears it.
