@@ -85,11 +85,10 @@ public class ChatFragment extends Fragment {
      * shows it scrolled to its last message.
      */
     public void showButtonMessageLayout() {
-        String id = openRequest;
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://service.example/portal/api_srv/index.php/");
         try {
             JSONObject object = new JSONObject();
-            object.put("id", id);
+            object.put("id", openRequest);
             String tokenSession = sessionManager.getTokenSession();
             String jwt = sessionManager.getJwt();
             service.getChat(object.toString(), jwt, tokenSession).enqueue(new Callback<ResponseDataChat>() {
