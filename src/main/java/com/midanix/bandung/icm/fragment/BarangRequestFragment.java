@@ -113,7 +113,7 @@ public class BarangRequestFragment extends Fragment {
     java.util.List<String> dataunit = new ArrayList<>();
     ScrollView txtScrollView,scrollView;
     String kdunitx = "";
-    String isiacak,idn,unit_notif;
+    String isinotif,idn,unit_notif;
     SwipeRefreshLayout swipeRefreshLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class BarangRequestFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sessionManager = new SessionManager(view.getContext());
-        isiacak = sessionManager.getIsih_notif();
+        isinotif = sessionManager.getIsih_notif();
         idn = sessionManager.getIdn_notif();
         Log.d(idn, "onViewCreated: "+idn);
         unit_notif = sessionManager.getUnit_notif();
@@ -203,9 +203,9 @@ public class BarangRequestFragment extends Fragment {
                 MainMenuActivity.statusBack = "MAIN";
                 // Clears the stored notification so that the next time this fragment is created it
                 // shows the list, not the same detail again.
-                if(!isiacak.isEmpty() || !idn.isEmpty()){
+                if(!isinotif.isEmpty() || !idn.isEmpty()){
                     sessionManager.createSessionNotif("", "", "", "", "");
-                    isiacak = sessionManager.getIsid_notif();
+                    isinotif = sessionManager.getIsid_notif();
                     lynomessage.setVisibility(View.VISIBLE);
                     idn = sessionManager.getIdn_notif();
                 }
@@ -271,7 +271,7 @@ public class BarangRequestFragment extends Fragment {
             }
         });
         // Entry from a notification. A stored idn opens that detail instead of the list. If
-        // isiacak is empty, the unit list below is still loaded, and its first selection is
+        // isinotif is empty, the unit list below is still loaded, and its first selection is
         // ignored while isOpenDetail is true.
         if(!idn.isEmpty()){
             kdUnit = unit_notif;
@@ -281,10 +281,10 @@ public class BarangRequestFragment extends Fragment {
             // loading dialog is needed on this path.
             alert.dissmis_dialog();
         }
-        if(!isiacak.isEmpty()){
+        if(!isinotif.isEmpty()){
             kdUnit = unit_notif;
             lynomessage.setVisibility(View.GONE);
-            showDetail(1,isiacak);
+            showDetail(1,isinotif);
         }else{
             getKdunitCust();
         }
@@ -633,9 +633,9 @@ public class BarangRequestFragment extends Fragment {
                             }
                             // The notification that led here is consumed once its detail has
                             // loaded, and the request is then marked read on the server.
-                            if(!isiacak.isEmpty() || !idn.isEmpty()){
+                            if(!isinotif.isEmpty() || !idn.isEmpty()){
                                 sessionManager.createSessionNotif("", "", "", "", "");
-                                isiacak = sessionManager.getIsid_notif();
+                                isinotif = sessionManager.getIsid_notif();
                                 idn = sessionManager.getIdn_notif();
                             }
                             set_status_read(cmp_id1);

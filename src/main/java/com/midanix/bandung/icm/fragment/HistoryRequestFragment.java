@@ -123,7 +123,7 @@ public class HistoryRequestFragment extends Fragment {
     ViewDialogCustom alert;
     ImageView lynomessage;
     Boolean isOpenDetail = false;
-    String unit_notif, isiacak, idn;
+    String unit_notif, isinotif, idn;
     private String kdUnit;
 
     ScrollView scrollView;
@@ -181,7 +181,7 @@ public class HistoryRequestFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sessionManager = new SessionManager(view.getContext());
-        isiacak = sessionManager.getIsih_notif();
+        isinotif = sessionManager.getIsih_notif();
         idn = sessionManager.getIdn_notif();
         Log.d(idn, "onViewCreated: " + idn);
         unit_notif = sessionManager.getUnit_notif();
@@ -408,15 +408,15 @@ public class HistoryRequestFragment extends Fragment {
 
 
         // Both notification fields are checked independently, so when both are set, two detail
-        // loads start. The unit spinner is loaded only when isiacak is empty, even if idn opened a
+        // loads start. The unit spinner is loaded only when isinotif is empty, even if idn opened a
         // detail.
         if (!idn.isEmpty()) {
             lynomessage.setVisibility(View.GONE);
             showDetail(1, idn);
         }
-        if (!isiacak.isEmpty()) {
+        if (!isinotif.isEmpty()) {
             lynomessage.setVisibility(View.GONE);
-            showDetail(1, isiacak);
+            showDetail(1, isinotif);
         } else {
             getKdunitCust();
         }
@@ -724,9 +724,9 @@ public class HistoryRequestFragment extends Fragment {
                             // Clears the notification fields in the session once the detail has
                             // loaded, so returning to this fragment does not reopen the same
                             // request. The local copies are re-read from the session afterwards.
-                            if (!isiacak.isEmpty() || !idn.isEmpty()) {
+                            if (!isinotif.isEmpty() || !idn.isEmpty()) {
                                 sessionManager.createSessionNotif("", "", "", "", "");
-                                isiacak = sessionManager.getIsid_notif();
+                                isinotif = sessionManager.getIsid_notif();
                                 idn = sessionManager.getIdn_notif();
                             }
                             // Marks the request as read only after the detail succeeded; a failed
