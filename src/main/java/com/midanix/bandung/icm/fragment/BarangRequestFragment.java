@@ -113,7 +113,7 @@ public class BarangRequestFragment extends Fragment {
     java.util.List<String> dataunit = new ArrayList<>();
     ScrollView txtScrollView,scrollView;
     String kdunitx = "";
-    String isiacak,idn,unit_notif;
+    String isinotif,idn,unit_notif;
     SwipeRefreshLayout swipeRefreshLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class BarangRequestFragment extends Fragment {
     public void setKdUnit(String kdUnit) {
         this.kdUnit = kdUnit;
     }
-    private void anotherMethod() {
+    private void logKdUnit() {
         if (kdUnit != null) {
             Log.d("HistoryRequestFragment", "kdUnit value: " + kdUnit);
         }
@@ -139,7 +139,7 @@ public class BarangRequestFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sessionManager = new SessionManager(view.getContext());
-        isiacak = sessionManager.getIsih_notif();
+        isinotif = sessionManager.getIsih_notif();
         idn = sessionManager.getIdn_notif();
         Log.d(idn, "onViewCreated: "+idn);
         unit_notif = sessionManager.getUnit_notif();
@@ -203,9 +203,9 @@ public class BarangRequestFragment extends Fragment {
                 MainMenuActivity.statusBack = "MAIN";
                 // Clears the stored notification so that the next time this fragment is created it
                 // shows the list, not the same detail again.
-                if(!isiacak.isEmpty() || !idn.isEmpty()){
+                if(!isinotif.isEmpty() || !idn.isEmpty()){
                     sessionManager.createSessionNotif("", "", "", "", "");
-                    isiacak = sessionManager.getIsid_notif();
+                    isinotif = sessionManager.getIsid_notif();
                     lynomessage.setVisibility(View.VISIBLE);
                     idn = sessionManager.getIdn_notif();
                 }
@@ -271,7 +271,7 @@ public class BarangRequestFragment extends Fragment {
             }
         });
         // Entry from a notification. A stored idn opens that detail instead of the list. If
-        // isiacak is empty, the unit list below is still loaded, and its first selection is
+        // isinotif is empty, the unit list below is still loaded, and its first selection is
         // ignored while isOpenDetail is true.
         if(!idn.isEmpty()){
             kdUnit = unit_notif;
@@ -281,10 +281,10 @@ public class BarangRequestFragment extends Fragment {
             // loading dialog is needed on this path.
             alert.dissmis_dialog();
         }
-        if(!isiacak.isEmpty()){
+        if(!isinotif.isEmpty()){
             kdUnit = unit_notif;
             lynomessage.setVisibility(View.GONE);
-            showDetail(1,isiacak);
+            showDetail(1,isinotif);
         }else{
             getKdunitCust();
         }
@@ -302,8 +302,7 @@ public class BarangRequestFragment extends Fragment {
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
                 if (getContext() == null) return;   // the screen was left before the answer came
                 if(response.isSuccessful()){
-                    Boolean status = response.body().isStatus();
-                    if(status){
+                    if(response.body().isStatus()){
                         // dataunit is replaced before the adapter is built, because MyAdapter
                         // reads the field and the spinner listener indexes into it by position.
                         dataunit = response.body().getDataUnitCust();
@@ -312,11 +311,10 @@ public class BarangRequestFragment extends Fragment {
                         spinnerKdunit.setAdapter(aa);
 
                         // Preselects the unit the notification came from. unit_notif is then
-                        // emptied, so later returns to the list (see 306) do not reload units or
+                        // emptied, so later returns to the list (see showDetail) do not reload units or
                         // reselect it.
                         if (!unit_notif.isEmpty()) {
-                            int spinnerPosition = aa.getPosition(unit_notif);
-                            spinnerKdunit.setSelection(spinnerPosition);
+                            spinnerKdunit.setSelection(aa.getPosition(unit_notif));
                             unit_notif = "";
                         }
                     }else{
@@ -327,8 +325,7 @@ public class BarangRequestFragment extends Fragment {
                     // shown only when status is false, and any parse problem is only logged.
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        boolean status = jObjError.getBoolean("status");
-                        if (!status) {
+                        if (!jObjError.getBoolean("status")) {
                             alert.showDialogUmum(getActivity(), jObjError.getString("msg"));
                         }
                     } catch (Exception e) {
@@ -343,14 +340,14 @@ public class BarangRequestFragment extends Fragment {
         });
     }
     /**
-     * mode 1 opens the detail for param1, mode 0 goes back to the list, and any other value only
+     * mode 1 opens the detail for requestId, mode 0 goes back to the list, and any other value only
      * resets statusBack.
      */
-    public void showDetail(int mode, String param1) {
+    public void showDetail(int mode, String requestId) {
         if(mode == 1){
             isOpenDetail = true;
-            Log.d("TAG", "showDetail: "+param1);
-            ambilDetail(param1);
+            Log.d("TAG", "showDetail: "+requestId);
+            ambilDetail(requestId);
         }else if(mode == 0){
             txtKdunit.setText("");
             txtKdunit.setVisibility(View.GONE);
@@ -389,7 +386,7 @@ public class BarangRequestFragment extends Fragment {
         /**
          * A new row view is inflated on every call and convertView is not reused. The text comes
          * from the dataunit field, so that field must hold the same list the adapter was built
-         * with (see 263–264).
+         * with (see getKdunitCust).
          */
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
@@ -423,12 +420,11 @@ public class BarangRequestFragment extends Fragment {
                     if(response.isSuccessful()){
                         Log.d("TAGGGGGGGGG1", "onClick: ");
                         litem.setVisibility(View.VISIBLE);
-                        Boolean pd = response.body().isPaid();
-                        if(pd){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
+                        if(response.body().isPaid()){paid.setVisibility(View.VISIBLE);}else{paid.setVisibility(View.GONE);}
                         List<DataItemWo> data = response.body().getData();
                         Log.d("TAG2", "onResponse: "+response.body().getMsg());
-                        // An empty item list hides the whole item section again after 355 showed
-                        // it.
+                        // An empty item list hides the whole item section again after it was
+                        // shown above.
                         if(data.size()>0){
                             adapterItem = new AdapterItemBarang(getContext(),data,recy_item, BarangRequestFragment.this, finalToken1, finalJwt1, alert,getActivity());
                             recy_item.setAdapter(adapterItem);
@@ -439,10 +435,8 @@ public class BarangRequestFragment extends Fragment {
 
                     }else{
                         try {
-                            String rslt = response.errorBody().string();
-                            JSONObject jObjError = new JSONObject(rslt);
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
@@ -475,8 +469,7 @@ public class BarangRequestFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseBarangReq> call, Response<ResponseBarangReq> response) {
                     if(response.isSuccessful()){
-                        Boolean status = response.body().isStatus();
-                        if(status){
+                        if(response.body().isStatus()){
                             Log.d("RESPONSE : ", "onResponse: "+response);
                             lynomessage.setVisibility(View.GONE);
                             recy_history.setVisibility(View.VISIBLE);
@@ -499,10 +492,8 @@ public class BarangRequestFragment extends Fragment {
                     }else{
                         alert.dissmis_dialog();
                         try {
-                            String rslt = response.errorBody().string();
-                            JSONObject jObjError = new JSONObject(rslt);
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
@@ -524,7 +515,7 @@ public class BarangRequestFragment extends Fragment {
         }
     }
     private void ambilDetail(String cmp_id1) {
-        // id_req must be stored before ambilItem runs at 494, because ambilItem sends id_req
+        // id_req must be stored before ambilItem runs below, because ambilItem sends id_req
         // rather than taking a parameter.
         id_req = cmp_id1;
         String  url= "https://service.example/app/api/";
@@ -594,7 +585,7 @@ public class BarangRequestFragment extends Fragment {
                             // "2" adds the CS step plus the note and QR button; "3" adds the sct
                             // step but leaves the note and QR hidden; "4" adds the finished step.
                             // Any other value keeps the reset state set above, and the permit date
-                            // stays unconverted as set at 475.
+                            // stays unconverted as set above.
                             if(st_id.equals("1")){
                                 status_pesan_diterima.setImageResource(R.mipmap.status_pesan_diterima_1_new);
                                 tgl_status_pesan_diterima.setText(GlobalFunction.convertDateSQLToIndo(data.get(0).getTglDiterima()));
@@ -642,9 +633,9 @@ public class BarangRequestFragment extends Fragment {
                             }
                             // The notification that led here is consumed once its detail has
                             // loaded, and the request is then marked read on the server.
-                            if(!isiacak.isEmpty() || !idn.isEmpty()){
+                            if(!isinotif.isEmpty() || !idn.isEmpty()){
                                 sessionManager.createSessionNotif("", "", "", "", "");
-                                isiacak = sessionManager.getIsid_notif();
+                                isinotif = sessionManager.getIsid_notif();
                                 idn = sessionManager.getIdn_notif();
                             }
                             set_status_read(cmp_id1);
@@ -654,8 +645,7 @@ public class BarangRequestFragment extends Fragment {
                     }else{
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            boolean status = jObjError.getBoolean("status");
-                            if(!status)
+                            if(!jObjError.getBoolean("status"))
                                 alert.showDialogUmum(getActivity(),jObjError.getString("msg"));
                         }catch (Exception e){
                             Log.d("ERRROR", e.getMessage());
