@@ -114,7 +114,7 @@ public class AccessCardFragment extends Fragment {
         datatitel.clear();
         datatitel.add("PENAMBAHAN ACCESS CARD BARU");
         datatitel.add("PENGGANTIAN ACCESS CARD");
-        MyAdapter2 arrayAdapter = new MyAdapter2(getContext(), R.layout.custom_spinner_item_title, datatitel);
+        TitleAdapter arrayAdapter = new TitleAdapter(getContext(), R.layout.custom_spinner_item_title, datatitel);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerTitel.setAdapter(arrayAdapter);
         // The card picker starts hidden because the first title, a new card, does not need one.
@@ -310,9 +310,9 @@ public class AccessCardFragment extends Fragment {
                     if (response.isSuccessful()) {
                         if (response.body().isStatus()) {
                             // This must be assigned before the adapter is built, because
-                            // MyAdapter3 reads dataitem by position.
+                            // ItemAdapter reads dataitem by position.
                             dataitem = response.body().getDataAccessCard();
-                            MyAdapter3 arrayAdapter = new MyAdapter3(getContext(), R.layout.custom_spinner_item_item, dataitem);
+                            ItemAdapter arrayAdapter = new ItemAdapter(getContext(), R.layout.custom_spinner_item_item, dataitem);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerItem.setAdapter(arrayAdapter);
                             // With zero cards, no card is chosen and the label shows 0.
@@ -480,8 +480,8 @@ public class AccessCardFragment extends Fragment {
      * Renders titles from datatitel for both the closed spinner and its dropdown. A new row is
      * inflated on every call, and convertView is ignored.
      */
-    public class MyAdapter2 extends ArrayAdapter<String> {
-        public MyAdapter2(Context context, int textViewResourceId, List<String> objects) {
+    public class TitleAdapter extends ArrayAdapter<String> {
+        public TitleAdapter(Context context, int textViewResourceId, List<String> objects) {
             super(context, textViewResourceId, objects);
         }
 
@@ -508,8 +508,8 @@ public class AccessCardFragment extends Fragment {
     /**
      * Renders card numbers from dataitem, and rows are inflated fresh on each call.
      */
-    public class MyAdapter3 extends ArrayAdapter<String> {
-        public MyAdapter3(Context context, int textViewResourceId, List<String> objects) {
+    public class ItemAdapter extends ArrayAdapter<String> {
+        public ItemAdapter(Context context, int textViewResourceId, List<String> objects) {
             super(context, textViewResourceId, objects);
         }
 

@@ -968,14 +968,14 @@ public class HistoryRequestFragment extends Fragment {
 
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // mCurrentPhotoPath still holds the file that createImageFile made before the camera
-            // launched. The camera app wrote into it through EXTRA_OUTPUT, and decodeUri2 reads
+            // launched. The camera app wrote into it through EXTRA_OUTPUT, and decodeUri reads
             // its EXIF through this same field.
             Uri photoPath = Uri.fromFile(new File(mCurrentPhotoPath));
             getPath(photoPath);
             String pathFromBitmap = null;
             Bitmap rotateBitmap = null;
             try {
-                rotateBitmap = decodeUri2(getContext(), photoPath, 600);
+                rotateBitmap = decodeUri(getContext(), photoPath, 600);
                 if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
                 pathFromBitmap = getPath(uri);
@@ -996,7 +996,7 @@ public class HistoryRequestFragment extends Fragment {
         } else if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String path = getPath(selectedImage);
-            // This assignment must come before decodeUri2, because the orientation is read from
+            // This assignment must come before decodeUri, because the orientation is read from
             // mCurrentPhotoPath. Without it, a gallery image would be rotated using the EXIF of
             // the previous camera file.
             mCurrentPhotoPath = path;
@@ -1004,7 +1004,7 @@ public class HistoryRequestFragment extends Fragment {
             String pathFromBitmap = null;
 
             try {
-                rotateBitmap = decodeUri2(getContext(), selectedImage, 600);
+                rotateBitmap = decodeUri(getContext(), selectedImage, 600);
                 if (rotateBitmap == null) return;
                 Uri uri = bitmapToUriConverter(rotateBitmap);
                 pathFromBitmap = getPath(uri);
@@ -1028,7 +1028,7 @@ public class HistoryRequestFragment extends Fragment {
      * mCurrentPhotoPath, not from uri, so the caller must set that field to the file behind uri
      * before calling.
      */
-    public Bitmap decodeUri2(Context context, Uri uri, int REQUIRED_SIZE) throws FileNotFoundException {
+    public Bitmap decodeUri(Context context, Uri uri, int REQUIRED_SIZE) throws FileNotFoundException {
 
         // Decode image size input stream
 

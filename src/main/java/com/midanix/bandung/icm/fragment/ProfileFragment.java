@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment {
     static final int REQUEST_IMAGE_CAPTURE = 0;
     /**
      * Path of the image being processed. It is set before the camera launches or when a gallery
-     * result arrives, and decodeUri2 reads it. It is kept in the saved state, since the camera
+     * result arrives, and decodeUri reads it. It is kept in the saved state, since the camera
      * result may come back to a recreated fragment.
      */
     String mCurrentPhotoPath;
@@ -504,7 +504,7 @@ public class ProfileFragment extends Fragment {
             Uri uri = Uri.fromFile(file);
             getPath(uri);
             try {
-                imageBitmap = (decodeUri2(this.getContext(), uri, 600));
+                imageBitmap = (decodeUri(this.getContext(), uri, 600));
                 Uri uriPhoto = bitmapToUriConverter(imageBitmap);
                 getPath(uriPhoto);
 
@@ -565,12 +565,12 @@ public class ProfileFragment extends Fragment {
         }else if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
 
             Uri selectedImage = data.getData();
-            // The picked image's file path replaces mCurrentPhotoPath, so decodeUri2 reads the
+            // The picked image's file path replaces mCurrentPhotoPath, so decodeUri reads the
             // EXIF orientation from this image and not from an earlier camera file.
             mCurrentPhotoPath = getPath(selectedImage);
             Bitmap imageBitmap = null;
             try {
-                imageBitmap = (decodeUri2(this.getContext(), selectedImage, 600));
+                imageBitmap = (decodeUri(this.getContext(), selectedImage, 600));
                 Uri uriPhoto = bitmapToUriConverter(imageBitmap);
                 getPath(uriPhoto);
             } catch (IOException e) {
@@ -652,7 +652,7 @@ public class ProfileFragment extends Fragment {
      * a sample size chosen from that size. The stream is opened twice because the first decode
      * consumes it.
      */
-    public Bitmap decodeUri2(Context context, Uri uri, final int requiredWidth) throws FileNotFoundException {
+    public Bitmap decodeUri(Context context, Uri uri, final int requiredWidth) throws FileNotFoundException {
 
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
 

@@ -166,9 +166,9 @@ public class UnitDefectFragment extends Fragment {
         datatitel.add("Air");
         datatitel.add("Lain-lain");
 
-        // The icon array is parallel to datatitel. MyAdapter2 reads gambarIcon[position], so both
+        // The icon array is parallel to datatitel. TitleAdapter reads gambarIcon[position], so both
         // must have the same length and order.
-        ArrayAdapter arrayAdapter = new MyAdapter2(getContext(), R.layout.custom_spinner_item_title_icon, datatitel, new int[]
+        ArrayAdapter arrayAdapter = new TitleAdapter(getContext(), R.layout.custom_spinner_item_title_icon, datatitel, new int[]
                 {
                         android.R.drawable.ic_menu_more,
                         R.mipmap.plumbing,
@@ -376,11 +376,11 @@ public class UnitDefectFragment extends Fragment {
      * Spinner adapter for titles with an icon per row. Text comes from datatitel and icons from
      * gambarIcon, by the same position.
      */
-    public class MyAdapter2 extends ArrayAdapter<String> {
+    public class TitleAdapter extends ArrayAdapter<String> {
 
         private final int[] gambarIcon;
 
-        public MyAdapter2(@NonNull Context context, int resources, List<String> datakdprd, int[] gambarIcon) {
+        public TitleAdapter(@NonNull Context context, int resources, List<String> datakdprd, int[] gambarIcon) {
             super(context, resources, datakdprd);
             this.gambarIcon = gambarIcon;
         }
@@ -757,7 +757,7 @@ public class UnitDefectFragment extends Fragment {
             final Uri uril = Uri.fromFile(new File(mCurrentPhotoPath));
             getPath(uril);
             try {
-                bitmap = decodeUri2(getContext(), uril, 600);
+                bitmap = decodeUri(getContext(), uril, 600);
                 if (bitmap == null) return;
                 // The URI returned here is only passed to getPath, and its result is discarded.
                 // The copy stays in the private files directory.
@@ -780,11 +780,11 @@ public class UnitDefectFragment extends Fragment {
 
         } else if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
             final Uri _uril = data.getData();
-            // Points mCurrentPhotoPath at the gallery file so decodeUri2 reads EXIF from the
+            // Points mCurrentPhotoPath at the gallery file so decodeUri reads EXIF from the
             // picked image, not from the last camera photo.
             mCurrentPhotoPath = getPath(_uril);
             try {
-                bitmap = decodeUri2(getContext(), _uril, 600);
+                bitmap = decodeUri(getContext(), _uril, 600);
                 if (bitmap == null) return;
                 Uri tempUri = bitmapToUriConverter(bitmap);
 
@@ -805,7 +805,7 @@ public class UnitDefectFragment extends Fragment {
      * upright from its EXIF tag. The stream is opened twice because the first, bounds-only pass
      * uses it up. It throws FileNotFoundException if the URI cannot be opened.
      */
-    public Bitmap decodeUri2(Context c, Uri uri, final int requiredSize) throws FileNotFoundException {
+    public Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws FileNotFoundException {
         int rotatedWidth, rotatedHeight;
         int orientation;
         InputStream inputStream = c.getContentResolver().openInputStream(uri);
