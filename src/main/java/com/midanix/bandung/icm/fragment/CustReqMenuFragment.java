@@ -168,11 +168,11 @@ public class CustReqMenuFragment extends Fragment {
         alert.showDialogProgresUmum(getActivity(),"Loading...");
 
         RestApi service = MyRetrofitClient.getInstaceRetrofit("https://backend.example/app/api_srv/index.php/");
-        String MyToken = MyFunction.getToken();
+        String token = MyFunction.getToken();
 
         service.getdataunitcust(
                 sessionManager.getJwt(),
-                MyToken
+                token
         ).enqueue(new Callback<ResponseDataUnitCust>() {
             @Override
             public void onResponse(Call<ResponseDataUnitCust> call, Response<ResponseDataUnitCust> response) {
@@ -180,7 +180,7 @@ public class CustReqMenuFragment extends Fragment {
                 alert.dissmis_dialog();
 
                 if (response.isSuccessful()) {
-                    if (Boolean.valueOf(response.body().isStatus())) {
+                    if (response.body().isStatus()) {
                         Boolean xstr = response.body().getDataUnitStr();
 
                         Log.d("cekkkkkkkkkstr","onResponse: "+xstr);
